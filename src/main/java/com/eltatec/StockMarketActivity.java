@@ -1,0 +1,6 @@
+package com.eltatec;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class StockMarketActivity extends AppCompatActivity {
+}

@@ -1,0 +1,75 @@
+package com.eltatec;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+// Test helpers: waiting for replies that arrive on the main looper, and talking to the stand-in
+public class Screens {
+	
+	public static final String HOST = "https://sample-host.example/api/request.php";
+	
+	public static void waitFor(Callable<Boolean> condition) {
+		long deadline = System.currentTimeMillis() + 20000;
+		try {
+			while (!condition.call()) {
+				if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+	
+	// Waits for the next screen the activity starts
+	public static Intent next(final Activity activity) {
+		final Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		assertNotNull(started[0].getComponent());
+		return started[0];
+	}
+	
+	// A form POST straight to the stand-in, as the app sends it: "sft", "reg", "email", ...
+	public static String post(String... fields) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < fields.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(HOST).openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		in.transferTo(out);
+		return out.toString("UTF-8");
+	}
+	
+	// Registers a fresh user on the stand-in and saves the session as WelcomeActivity does; returns its id
+	public static String signedInUser(String email) throws Exception {
+		String reply = post("sft", "reg", "email", email, "password", "secret1", "reg_data", "01.12.2026", "promo", "NON");
+		String id = reply.replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+		Context context = RuntimeEnvironment.getApplication();
+		context.getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("host", "https://sample-host.example/api/").putString("hosting", HOST).putString("version", "1.5.1").commit();
+		context.getSharedPreferences("us", Context.MODE_PRIVATE).edit()
+				.putString("id", id).putString("email", email).putString("password", "secret1").putString("key", "auth").commit();
+		return id;
+	}
+}
