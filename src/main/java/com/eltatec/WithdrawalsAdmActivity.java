@@ -287,7 +287,7 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 	 * use for status, see _st.
 	 */
 	private String curTab = "0";
-	private final String ADMIN_KEY = "ADMIN_KEY_PLACEHOLDER";
+	private final String ADMIN_KEY = "YOUR_ADMIN_KEY";
 
 	public class List_wdAdapter extends BaseAdapter {
 		ArrayList<HashMap<String, Object>> _data;
