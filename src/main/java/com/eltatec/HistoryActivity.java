@@ -326,7 +326,7 @@ public class HistoryActivity extends AppCompatActivity {
 					}
 				}
 			}
-			if (request.equals("pay")) {
+			if (request.equals("pay") || request.equals("trans")) {
 				calendar.setTimeInMillis((long)(Double.parseDouble(list_map.get((int)_position).get("data").toString())));
 				t_method.setText(list_map.get((int)_position).get("method").toString());
 				t_data.setText(new SimpleDateFormat("dd.MM.yyyy hh:mm").format(calendar.getTime()));
