@@ -26,6 +26,7 @@ public class MinesActivity extends AppCompatActivity {
 	private double k = 0;
 	private double BS = 0;
 	private double bombs = 2;
+	private double[] bomb_counts = {2, 5, 10, 15, 24};
 	private double X = 1;
 	private double WS = 0;
 	private double ACTIVE_GAME = 0;
@@ -72,7 +73,6 @@ public class MinesActivity extends AppCompatActivity {
 		final int[] images = {R.id.i1, R.id.i2, R.id.i3, R.id.i4, R.id.i5, R.id.i6, R.id.i7, R.id.i8, R.id.i9, R.id.i10, R.id.i11, R.id.i12, R.id.i13, R.id.i14, R.id.i15, R.id.i16, R.id.i17, R.id.i18, R.id.i19, R.id.i20, R.id.i21, R.id.i22, R.id.i23, R.id.i24, R.id.i25};
 		final int[] bomb_buttons = {R.id.btn_bomb_2, R.id.btn_bomb_5, R.id.btn_bomb_10, R.id.btn_bomb_15, R.id.btn_bomb_24};
 		final int[] bomb_texts = {R.id.text_bobm_2, R.id.text_bomb_5, R.id.text_bomb_10, R.id.text_bomb_15, R.id.text_bomb_24};
-		final double[] bomb_counts = {2, 5, 10, 15, 24};
 		
 		text_balance = findViewById(R.id.text_balance);
 		
@@ -223,7 +223,7 @@ public class MinesActivity extends AppCompatActivity {
 	
 	public void _Bomb_Buttons () {
 		for (int n = 0; n < 5; n++) {
-			btn_bomb[n].setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, text_bomb[n].getText().toString().equals(String.valueOf((long)(bombs))) ? 0xffe63c57 : 0xff1e1e1e));
+			btn_bomb[n].setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, bomb_counts[n] == bombs ? 0xffe63c57 : 0xff1e1e1e));
 		}
 	}
 	
