@@ -459,7 +459,7 @@ public class BubblesActivity extends AppCompatActivity {
 						SketchwareUtil.showMessage(getApplicationContext(), "Введите сумму ставки");
 						return;
 					}
-					if (r < Bet_sum) {
+					if (Double.parseDouble(Save_Balance.getString("rub", "0")) < Bet_sum) {
 						SketchwareUtil.showMessage(getApplicationContext(), "Недостаточно средств");
 						return;
 					}
@@ -1083,15 +1083,15 @@ public class BubblesActivity extends AppCompatActivity {
 			Bet_Comission_RUB = Double.parseDouble(String.valueOf((long)(Bet_sum / 50)));
 			Bet_comission_KOP = (Bet_sum / 50 * 100) - (Bet_Comission_RUB * 100);
 			_Comission();
-			demo_pool.edit().putString("cm_rub", String.valueOf((long)(Double.parseDouble(demo_pool.getString("cm_rub", "")) + Bet_Comission_RUB))).commit();
-			demo_pool.edit().putString("cm_kop", String.valueOf((long)(Double.parseDouble(demo_pool.getString("cm_kop", "")) + Bet_comission_KOP))).commit();
+			demo_pool.edit().putString("cm_rub", String.valueOf((long)(Double.parseDouble(demo_pool.getString("cm_rub", "0")) + Bet_Comission_RUB))).commit();
+			demo_pool.edit().putString("cm_kop", String.valueOf((long)(Double.parseDouble(demo_pool.getString("cm_kop", "0")) + Bet_comission_KOP))).commit();
 			_Hendler_comission();
 		}
 		else {
 			Bet_Comission_RUB = 0;
 			Bet_comission_KOP = Bet_sum * 2;
 			_Comission();
-			demo_pool.edit().putString("cm_kop", String.valueOf((long)(Double.parseDouble(demo_pool.getString("cm_kop", "")) + Bet_comission_KOP))).commit();
+			demo_pool.edit().putString("cm_kop", String.valueOf((long)(Double.parseDouble(demo_pool.getString("cm_kop", "0")) + Bet_comission_KOP))).commit();
 			_Hendler_comission();
 		}
 	}
@@ -1124,15 +1124,15 @@ public class BubblesActivity extends AppCompatActivity {
 	
 	
 	public void _Comission() {
-		demo_pool.edit().putString("pool_rub", String.valueOf((long)(Double.parseDouble(demo_pool.getString("pool_rub", "")) - Bet_Comission_RUB))).commit();
-		demo_pool.edit().putString("pool_kop", String.valueOf((long)(Double.parseDouble(demo_pool.getString("pool_kop", "")) - Bet_comission_KOP))).commit();
+		demo_pool.edit().putString("pool_rub", String.valueOf((long)(Double.parseDouble(demo_pool.getString("pool_rub", "0")) - Bet_Comission_RUB))).commit();
+		demo_pool.edit().putString("pool_kop", String.valueOf((long)(Double.parseDouble(demo_pool.getString("pool_kop", "0")) - Bet_comission_KOP))).commit();
 		_INITIAL_pool();
 	}
 	
 	
 	public void _Hendler_comission() {
-		Bet_Comission_RUB = Double.parseDouble(demo_pool.getString("cm_rub", ""));
-		Bet_comission_KOP = Double.parseDouble(demo_pool.getString("cm_kop", ""));
+		Bet_Comission_RUB = Double.parseDouble(demo_pool.getString("cm_rub", "0"));
+		Bet_comission_KOP = Double.parseDouble(demo_pool.getString("cm_kop", "0"));
 		if (Bet_comission_KOP > 99) {
 			Div_index_kopeika = Bet_comission_KOP / 100;
 			Index = String.valueOf((long)(Div_index_kopeika));
@@ -1153,7 +1153,7 @@ public class BubblesActivity extends AppCompatActivity {
 	
 	
 	public void _Chek_Stake() {
-		if ((r > Bet_sum) || (r == Bet_sum)) {
+		if ((Double.parseDouble(Save_Balance.getString("rub", "0")) > Bet_sum) || (Double.parseDouble(Save_Balance.getString("rub", "0")) == Bet_sum)) {
 			Check = 1;
 			Winner_suma = Rubles + 1;
 		}
@@ -1165,8 +1165,8 @@ public class BubblesActivity extends AppCompatActivity {
 	
 	
 	public void _INITIAL_pool() {
-		pool_rub = Double.parseDouble(demo_pool.getString("pool_rub", ""));
-		pool_kop = Double.parseDouble(demo_pool.getString("pool_kop", ""));
+		pool_rub = Double.parseDouble(demo_pool.getString("pool_rub", "0"));
+		pool_kop = Double.parseDouble(demo_pool.getString("pool_kop", "0"));
 		if (pool_kop > 99) {
 			Div_pool = pool_kop / 100;
 			index_pool = String.valueOf((long)(Div_pool));
@@ -1504,7 +1504,7 @@ public class BubblesActivity extends AppCompatActivity {
 			l_Button_PlayAndTurbo.setVisibility(View.GONE);
 			l_history.setVisibility(View.GONE);
 			Save_Balance.edit().putString("rub", String.valueOf((long)(Rubless - Bet_sum))).commit();
-			demo_pool.edit().putString("pool_rub", String.valueOf((long)(Double.parseDouble(demo_pool.getString("pool_rub", "")) + Bet_sum))).commit();
+			demo_pool.edit().putString("pool_rub", String.valueOf((long)(Double.parseDouble(demo_pool.getString("pool_rub", "0")) + Bet_sum))).commit();
 			_Balance_Handler();
 			_Pool_system();
 			_Craft_TurboGames();
@@ -1575,7 +1575,7 @@ public class BubblesActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(Turbo_timer2, (int)((Quan_Games * 10) - 50));
+		_timer.schedule(Turbo_timer2, (int)(Math.max((Quan_Games * 10) - 50, 0)));
 	}
 	
 	

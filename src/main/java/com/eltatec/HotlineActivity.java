@@ -91,9 +91,8 @@ public class HotlineActivity extends AppCompatActivity {
 	private TextView text_sum_max;
 	
 	/**
-	 * Holds the "rub" and "kop" entries. Both are parsed with an empty default in several places,
-	 * so both must already hold numbers before this screen reads them, or parseDouble throws
-	 * NumberFormatException.
+	 * Holds the "rub" and "kop" entries. A missing entry is read as "0", so a fresh install starts
+	 * from a zero balance.
 	 */
 	private SharedPreferences Save_Balance;
 	private SharedPreferences demo_pool;
@@ -416,8 +415,8 @@ public class HotlineActivity extends AppCompatActivity {
 			Winner_suma = 0;
 			_Chek_Stake();
 			// Далее забираем сумму рублей / копеек с локальной памяти
-			Rubless = Double.parseDouble(Save_Balance.getString("rub", ""));
-			Kopeikaa = Double.parseDouble(Save_Balance.getString("kop", ""));
+			Rubless = Double.parseDouble(Save_Balance.getString("rub", "0"));
+			Kopeikaa = Double.parseDouble(Save_Balance.getString("kop", "0"));
 			// если проверка баланса отработала успешно то начинаем игру
 			if (Check == 1) {
 				// Списываем сумму ставки с баланса
@@ -539,7 +538,7 @@ public class HotlineActivity extends AppCompatActivity {
 	 */
 	public void _Chek_Stake() {
 		// Проверка баланса, перед тем как начнется расчет
-		if ((Double.parseDouble(Save_Balance.getString("rub", "")) > Bet_sum || Double.parseDouble(Save_Balance.getString("rub", "")) == Bet_sum)) {
+		if ((Double.parseDouble(Save_Balance.getString("rub", "0")) > Bet_sum || Double.parseDouble(Save_Balance.getString("rub", "0")) == Bet_sum)) {
 			Check = 1;
 		} else {
 			Check = 0;
@@ -554,8 +553,8 @@ public class HotlineActivity extends AppCompatActivity {
 	 * display as "100.07 ₽".
 	 */
 	public void _Balance_Handler() {
-		Rubless = Double.parseDouble(Save_Balance.getString("rub", ""));
-		Kopeikaa = Double.parseDouble(Save_Balance.getString("kop", ""));
+		Rubless = Double.parseDouble(Save_Balance.getString("rub", "0"));
+		Kopeikaa = Double.parseDouble(Save_Balance.getString("kop", "0"));
 		_Balance_Meter_SS();
 		if (Kopeikaa > 9) {
 			BALANCE = String.valueOf((long)(Rubless)).concat(".".concat(String.valueOf((long)(Kopeikaa)).concat(" ₽")));
@@ -1415,18 +1414,18 @@ public class HotlineActivity extends AppCompatActivity {
 	
 	/**
 	 * Credits the pending win once. Rubles and kopecks are added separately, and _Balance_Handler
-	 * then carries any kopeck total above 99 into rubles. Win_rub and Win_kop are not cleared, so
-	 * the pickup is only guarded by the Winner_suma flag.
+	 * then carries any kopeck total above 99 into rubles. Win_rub and Win_kop are cleared after
+	 * paying, so an ice tapped later in the same round cannot pay the same win again.
 	 */
 	public void _Pay_Win() {
 		if (Winner_suma == 1) {
-			// The default here is "0", unlike the empty default used elsewhere, so a missing entry
-			// counts as 0 only on this path.
 			Save_Balance.edit().putString("rub", String.valueOf((long)((Double.parseDouble(Save_Balance.getString("rub", "0")) + Win_rub)))).commit();
 			Save_Balance.edit().putString("kop", String.valueOf((long)((Double.parseDouble(Save_Balance.getString("kop", "0")) + Win_kop)))).commit();
 			// Перерасчет баланса
 			_Balance_Handler();
 			Winner_suma = 0;
+			Win_rub = 0;
+			Win_kop = 0;
 			ACTIVATION_WIN = 0;
 			// Resetting Open_Hot restarts the count of ice reveals that _leder compares against
 			// max_OpenHot.
