@@ -1,0 +1,102 @@
+package com.eltatec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BubblesActivityTest {
+	
+	@Test
+	public void playsARoundAndTheBalanceFollowsTheShownResult() throws Exception {
+		BubblesActivity a = open("bubbles-play", 500);
+		type(a, R.id.edit_sum, "10");
+		a.findViewById(R.id.btn_purpose_2).performClick();
+		a.findViewById(R.id.btn_play).performClick();
+		double x = Double.parseDouble(text(a, R.id.text_possible_wining).replace("×", ""));
+		if (text(a, R.id.text_comment).equals("Проигрыш")) {
+			assertTrue(x < 2);
+			assertEquals("490.00 ₽", text(a, R.id.txt_balance));
+		} else {
+			assertEquals("Ваш выигрыш 20 ₽", text(a, R.id.text_comment));
+			assertTrue(x >= 2);
+			assertEquals("510.00 ₽", text(a, R.id.txt_balance));
+		}
+		roundOver(a);
+		a.findViewById(R.id.imageview_back).performClick();
+		assertEquals(IndexActivity.class.getName(), Screens.next(a).getComponent().getClassName());
+	}
+	
+	// A fresh install has no demo_pool numbers, and fewer than 5 games once made a negative timer delay
+	@Test
+	public void turboRunsAFewGamesOnAFreshInstallAndPaysItsTotals() throws Exception {
+		BubblesActivity a = open("bubbles-turbo", 500);
+		a.findViewById(R.id.btn_turbo_stake).performClick();
+		assertEquals("1", text(a, R.id.edit_sum));
+		type(a, R.id.Edit_QuanGames, "3");
+		assertEquals("Стоимость: 3 ₽", text(a, R.id.t_totalStakeRub));
+		a.findViewById(R.id.btn_play).performClick();
+		Screens.waitFor(() -> text(a, R.id.text_comment).equals("Генерация завершена"));
+		assertEquals("Всего игр: 3", text(a, R.id.t_allStake));
+		long wins = Long.parseLong(text(a, R.id.t_winStake).replace("Выигрышные игры: ", ""));
+		// Each winning game pays the stake (1) times the default target (5)
+		assertEquals("Прибыль: " + wins * 5 + " ₽", text(a, R.id.t_allWins));
+		assertEquals((497 + wins * 5) + ".00 ₽", text(a, R.id.txt_balance));
+	}
+	
+	@Test
+	public void refusesAnEmptyStakeAndMoreThanTheBalanceLeftAfterRounds() throws Exception {
+		BubblesActivity a = open("bubbles-checks", 10);
+		a.findViewById(R.id.btn_play).performClick();
+		assertEquals("Введите сумму ставки", ShadowToast.getTextOfLatestToast());
+		type(a, R.id.edit_sum, "20");
+		a.findViewById(R.id.btn_play).performClick();
+		assertEquals("Недостаточно средств", ShadowToast.getTextOfLatestToast());
+		assertEquals("10.00 ₽", text(a, R.id.txt_balance));
+		// Stake the whole balance until a round is lost: the balance is then 0, though it was 10 on opening
+		a.findViewById(R.id.btn_purpose_2).performClick();
+		for (int i = 0; i < 40 && !text(a, R.id.txt_balance).equals("0.00 ₽"); i++) {
+			a.findViewById(R.id.btn_sum_max).performClick();
+			a.findViewById(R.id.btn_play).performClick();
+			roundOver(a);
+		}
+		assertEquals("0.00 ₽", text(a, R.id.txt_balance));
+		type(a, R.id.edit_sum, "10");
+		a.findViewById(R.id.btn_play).performClick();
+		assertEquals("Недостаточно средств", ShadowToast.getTextOfLatestToast());
+		assertEquals("0.00 ₽", text(a, R.id.txt_balance));
+	}
+	
+	// A signed-in user whose balance on the stand-in is rub; waits until the screen has loaded it
+	private static BubblesActivity open(String name, long rub) throws Exception {
+		String id = Screens.signedInUser(name + System.nanoTime() + "@example.com");
+		Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "user_id", id, "rub", String.valueOf(rub), "kop", "0");
+		BubblesActivity a = Robolectric.buildActivity(BubblesActivity.class).setup().get();
+		Screens.waitFor(() -> text(a, R.id.txt_balance).equals(rub + ".00 ₽"));
+		return a;
+	}
+	
+	// The round's animation (about half a second) ends with its coefficient moved into the history row
+	private static void roundOver(BubblesActivity a) {
+		long end = System.currentTimeMillis() + 700;
+		Screens.waitFor(() -> System.currentTimeMillis() > end && a.findViewById(R.id.h5).getVisibility() == View.VISIBLE
+				&& a.findViewById(R.id.h6).getVisibility() == View.INVISIBLE);
+	}
+	
+	private static void type(BubblesActivity a, int id, String value) {
+		((EditText) a.findViewById(id)).setText(value);
+	}
+	
+	private static String text(BubblesActivity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+}
