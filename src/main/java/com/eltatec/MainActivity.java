@@ -134,6 +134,10 @@ public class MainActivity extends AppCompatActivity {
 							us.edit().putString("email", users.get((int)(0)).get("email").toString()).commit();
 							us.edit().putString("password", users.get((int)(0)).get("password").toString()).commit();
 							finish();
+						} else {
+							int_ban.setClass(getApplicationContext(), BanActivity.class);
+							startActivity(int_ban);
+							finish();
 						}
 					}
 				}
@@ -180,6 +184,10 @@ public class MainActivity extends AppCompatActivity {
 					startActivity(i_versionUpdate);
 					CHEK_VERSION = 1;
 					AUTHO = 0;
+					finish();
+				} else {
+					i_technical.setClass(getApplicationContext(), TechnicalActivity.class);
+					startActivity(i_technical);
 					finish();
 				}
 			}
