@@ -398,6 +398,10 @@ public class WelcomeActivity extends AppCompatActivity {
 		if (si.getString("welcome", "").equals("")) {
 			type_Authorization = "registr";
 		}
+		if (type_Authorization.equals("Entrance")) {
+			type_Authorization = "registr";
+			linear10.performClick();
+		}
 	}
 	
 	@Override

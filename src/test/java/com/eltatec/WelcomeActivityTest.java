@@ -125,8 +125,9 @@ public class WelcomeActivityTest {
 	}
 	
 	@Test
-	public void backOrDeclineOnTheRulesReturnsWithoutAccepting() {
+	public void backOrDeclineOnTheRulesReturnsWithoutAcceptingToTheSameForm() {
 		WelcomeActivity w = welcome();
+		w.findViewById(R.id.linear10).performClick();
 		w.findViewById(R.id.cn1).performClick();
 		w.findViewById(R.id.cn1).performClick();
 		Intent toRules = Screens.next(w);
@@ -135,7 +136,9 @@ public class WelcomeActivityTest {
 		assertFalse(((CheckBox) welcome(Screens.next(politics)).findViewById(R.id.cn1)).isChecked());
 		politics = Robolectric.buildActivity(PoliticsActivity.class, toRules).setup().get();
 		politics.findViewById(R.id.dialog_btn_decline).performClick();
-		welcome(Screens.next(politics));
+		w = welcome(Screens.next(politics));
 		assertEquals("nochek", editsave("politics"));
+		assertEquals("ВХОД", ((TextView) w.findViewById(R.id.tb3)).getText().toString());
+		assertEquals(View.GONE, w.findViewById(R.id.linear9).getVisibility());
 	}
 }
