@@ -28,7 +28,7 @@ public class MoneyTest {
 	public void depositIsCreatedShownAndCreditedOnceAdminConfirms() throws Exception {
 		String id = Screens.signedInUser("dep1@example.com");
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-		Screens.waitFor(() -> text(payment, R.id.text_balance).equals("RUB ( 0.00 ₽ )"));
+		loaded(payment, "RUB ( 0.00 ₽ )");
 		payment.findViewById(R.id.pf1).performClick();
 		payment.findViewById(R.id.pay_500).performClick();
 		payment.findViewById(R.id.Button_pay).performClick();
@@ -62,14 +62,14 @@ public class MoneyTest {
 		assertEquals(View.GONE, payload.findViewById(R.id.progressbar1).getVisibility());
 		
 		PaymentActivity again = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-		Screens.waitFor(() -> text(again, R.id.text_balance).equals("RUB ( 500.00 ₽ )"));
+		loaded(again, "RUB ( 500.00 ₽ )");
 	}
 	
 	@Test
 	public void depositChecksAndRejectedDeposit() throws Exception {
 		Screens.signedInUser("dep2@example.com");
 		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-		Screens.waitFor(() -> !text(payment, R.id.text_balance).isEmpty());
+		loaded(payment, "RUB ( 0.00 ₽ )");
 		View pay = payment.findViewById(R.id.Button_pay);
 		clickForToast(pay, "Ошибка в сумме депозита");
 		type(payment, R.id.edit_sum_deposit, "299");
@@ -156,7 +156,7 @@ public class MoneyTest {
 		deposit(id, "2000");
 		playThrough(id, "2000");
 		TransferActivity t = Robolectric.buildActivity(TransferActivity.class).setup().get();
-		Screens.waitFor(() -> text(t, R.id.text_balance).equals("RUB ( 2000.00 ₽ )"));
+		loaded(t, "RUB ( 2000.00 ₽ )");
 		type(t, R.id.e_adress, to);
 		type(t, R.id.e_sum, "300");
 		t.findViewById(R.id.Button_transfer).performClick();
@@ -174,7 +174,7 @@ public class MoneyTest {
 		String id = Screens.signedInUser("tr2@example.com");
 		Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "rub", "1000", "kop", "0", "user_id", id);
 		TransferActivity t = Robolectric.buildActivity(TransferActivity.class).setup().get();
-		Screens.waitFor(() -> text(t, R.id.text_balance).equals("RUB ( 1000.00 ₽ )"));
+		loaded(t, "RUB ( 1000.00 ₽ )");
 		View button = t.findViewById(R.id.Button_transfer);
 		clickForToast(button, "Ошибка в сумме перевода");
 		type(t, R.id.e_sum, "0");
@@ -222,9 +222,13 @@ public class MoneyTest {
 		assertEquals("rp-p y", Screens.post("funsft", "rpp", "stake_rub", String.valueOf(3 * Long.parseLong(rub)), "user_id", id));
 	}
 	
-	// The balance is shown and the loading dialog gone: only then has the screen's first timer stopped
+	// The balance is shown and the loading dialog gone, as a user sees it before tapping on
 	private static void loaded(Activity activity, String balance) {
-		Screens.waitFor(() -> text(activity, R.id.text_balance).equals(balance) && !ShadowDialog.getLatestDialog().isShowing());
+		Screens.waitFor(() -> text(activity, R.id.text_balance).equals(balance) && !dialogShowing());
+	}
+	
+	private static boolean dialogShowing() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
 	}
 	
 	private static String text(Activity activity, int id) {
@@ -238,7 +242,7 @@ public class MoneyTest {
 	private static void clickForToast(View view, String toast) {
 		ShadowToast.reset();
 		view.performClick();
-		Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+		Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !dialogShowing());
 	}
 	
 	private static String dialogMessage() {
