@@ -1,8 +1,6 @@
 package com.eltatec.dialogs;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -15,20 +13,6 @@ public class SweetErrorDialog {
 	}
 	
 	public static AlertDialog show(Activity activity, String title, String message, String button, final OnRetryListener listener) {
-		View view = activity.getLayoutInflater().inflate(R.layout.dialog_sweet_error, null);
-		((TextView) view.findViewById(R.id.dialog_title)).setText(title);
-		((TextView) view.findViewById(R.id.dialog_message)).setText(message);
-		TextView retry = (TextView) view.findViewById(R.id.dialog_btn_retry);
-		retry.setText(button);
-		final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
-		retry.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View _view) {
-				dialog.dismiss();
-				if (listener != null) listener.onRetry();
-			}
-		});
-		dialog.show();
-		return dialog;
+		return SweetSuccessDialog.show(activity, R.layout.dialog_sweet_error, R.id.dialog_btn_retry, title, message, button, listener == null ? null : listener::onRetry);
 	}
 }
