@@ -774,7 +774,7 @@ public class DiceActivity extends AppCompatActivity {
 								}
 							}
 							if (Button_LM.equals("more")) {
-								if (int_more - (0 - 1) < dice_index && dice_index < 1000000) {
+								if (int_more - 1 < dice_index && dice_index < 1000000) {
 									t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
 									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xff81c784));
 									r = r + sr;
