@@ -28,7 +28,7 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's backend (which cannot be had here): a small HTTPS server that answers the
- * form POSTs of the app's screens as /work/shared/server-contract.md describes, doing the real work
+ * form POSTs of the app's screens (the requests their code sends), doing the real work
  * on its own in-memory data (users, deposits, withdrawals, transfers, the game pool and the house's
  * takings). Ids are handed out from 1 on; nothing is stored on disk.
  *
@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * "chek version") and standin.adminKey (YOUR_ADMIN_KEY, the key the admin screens must send).
  *
  * Tests call start(); from the project root it also runs alone:
- * java -Dstandin.port=8443 stubs/standin/StandIn.java
+ * java stubs/standin/StandIn.java (as root, for port 443)
  *
  * Money is kept in thousandths of a rouble ("m"): the balance shows rub + kop (0-99), the bonus and
  * partner fields (b_, ba_, i_) show rub + thousandths (0-999).
