@@ -79,7 +79,7 @@ public class BubblesActivityTest {
 	// A signed-in user whose balance on the stand-in is rub; waits until the screen has loaded it
 	private static BubblesActivity open(String name, long rub) throws Exception {
 		String id = Screens.signedInUser(name + System.nanoTime() + "@example.com");
-		Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "user_id", id, "rub", String.valueOf(rub), "kop", "0");
+		Screens.setBalance(id, String.valueOf(rub), "0");
 		BubblesActivity a = Robolectric.buildActivity(BubblesActivity.class).setup().get();
 		Screens.waitFor(() -> text(a, R.id.txt_balance).equals(rub + ".00 ₽"));
 		return a;

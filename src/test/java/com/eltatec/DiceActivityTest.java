@@ -24,7 +24,7 @@ public class DiceActivityTest {
 	@Test
 	public void playsBothWaysAndKeepsTheBalanceOnTheStandIn() throws Exception {
 		String id = Screens.signedInUser("dice.play@test.ru");
-		Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "user_id", id, "rub", "100", "kop", "0");
+		Screens.setBalance(id, "100", "0");
 		DiceActivity dice = open();
 		assertEquals("100.00 ₽", text(dice, R.id.text_balance));
 		assertEquals("1.11 ₽", text(dice, R.id.text_possible_wining));

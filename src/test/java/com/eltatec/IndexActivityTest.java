@@ -46,7 +46,7 @@ public class IndexActivityTest {
 		Locale.setDefault(Locale.US);
 		try {
 			String id = Screens.signedInUser("balance@mail.test");
-			Screens.post("funsft", "update balance", "upsft", "BH", "rub", "1234", "kop", "5", "user_id", id);
+			Screens.setBalance(id, "1234", "5");
 			IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
 			TextView balance = index.findViewById(R.id.tb2);
 			Screens.waitFor(() -> balance.getText().toString().equals("1 234.05 ₽"));

@@ -24,7 +24,7 @@ public class MinesActivityTest {
 	// A signed-in user with that many roubles on the stand-in, on the Mines screen once its balance has loaded
 	private MinesActivity open(String email, String rub) throws Exception {
 		String id = Screens.signedInUser(email);
-		Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "user_id", id, "rub", rub, "kop", "0");
+		Screens.setBalance(id, rub, "0");
 		MinesActivity activity = Robolectric.buildActivity(MinesActivity.class).setup().get();
 		waitText(activity, R.id.text_balance, rub + ".00 ₽");
 		return activity;

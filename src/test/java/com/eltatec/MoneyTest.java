@@ -116,7 +116,7 @@ public class MoneyTest {
 	public void withdrawalChecksAndServerRefusals() throws Exception {
 		String id = Screens.signedInUser("wd2@example.com");
 		// A game's balance update: money on the account, but never a deposit
-		Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "rub", "3000", "kop", "0", "user_id", id);
+		Screens.setBalance(id, "3000", "0");
 		WitdrawActivity w = Robolectric.buildActivity(WitdrawActivity.class).setup().get();
 		loaded(w, "RUB ( 3000.00 ₽ )");
 		View button = w.findViewById(R.id.Button_pay);
@@ -172,7 +172,7 @@ public class MoneyTest {
 	public void transferChecksAndServerRefusals() throws Exception {
 		String to = Screens.signedInUser("tr2to@example.com");
 		String id = Screens.signedInUser("tr2@example.com");
-		Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "rub", "1000", "kop", "0", "user_id", id);
+		Screens.setBalance(id, "1000", "0");
 		TransferActivity t = Robolectric.buildActivity(TransferActivity.class).setup().get();
 		loaded(t, "RUB ( 1000.00 ₽ )");
 		View button = t.findViewById(R.id.Button_transfer);

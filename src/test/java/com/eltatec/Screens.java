@@ -61,6 +61,11 @@ public class Screens {
 		return out.toString("UTF-8");
 	}
 	
+	// Sets a user's balance on the stand-in, as the games' "update balance" does; returns the reply
+	public static String setBalance(String id, String rub, String kop) throws Exception {
+		return post("sft", "function", "funsft", "update balance", "upsft", "BH", "user_id", id, "rub", rub, "kop", kop);
+	}
+	
 	// Registers a fresh user on the stand-in and saves the session as WelcomeActivity does; returns its id
 	public static String signedInUser(String email) throws Exception {
 		String reply = post("sft", "reg", "email", email, "password", "secret1", "reg_data", "01.12.2026", "promo", "NON");

@@ -21,7 +21,7 @@ public class WalletActivityTest {
 	@Test
 	public void showsBalanceAndBetcoinGivesTheAddressAndOpensEachTile() throws Exception {
 		String id = Screens.signedInUser("wallet1@test.ru");
-		assertEquals("BH y", Screens.post("sft", "function", "funsft", "update balance", "upsft", "BH", "user_id", id, "rub", "1234", "kop", "5"));
+		assertEquals("BH y", Screens.setBalance(id, "1234", "5"));
 		WalletActivity activity = Robolectric.buildActivity(WalletActivity.class).setup().get();
 		TextView balance = activity.findViewById(R.id.balance);
 		Screens.waitFor(() -> balance.getText().toString().equals("1 234.05"));
