@@ -34,7 +34,8 @@ import javax.net.ssl.SSLContext;
  *
  * Settings (system properties): standin.port (443), standin.keystore (stubs/stand-in.p12, PKCS12,
  * password "stand-in"), and, read on every request, standin.version (1.5.1, the answer to
- * "chek version") and standin.adminKey (YOUR_ADMIN_KEY, the key the admin screens must send).
+ * "chek version"), standin.adminKey (YOUR_ADMIN_KEY, the key the admin screens must send) and
+ * standin.betcoin (0, the BetCoin amount a new user starts with; no request changes it).
  *
  * Tests call start(); from the project root it also runs alone:
  * java stubs/standin/StandIn.java (as root, for port 443)
@@ -290,6 +291,7 @@ public class StandIn {
 		u.email = email;
 		u.password = password;
 		u.regData = f.getOrDefault("reg_data", "");
+		u.betcoin = System.getProperty("standin.betcoin", "0");
 		u.promo = f.getOrDefault("promo", "NON");
 		if (u.promo.isEmpty()) u.promo = "NON";
 		for (User p : users) {
@@ -578,7 +580,7 @@ public class StandIn {
 /** A user; money in thousandths of a rouble. */
 class User {
 	long id, balM, bM, baM, iM, incomeRefaM, wagerSM, wagerMM, refs, aRefs, referrer;
-	String email, password, username = "NONE", regData, upromo = "NONE", promo;
+	String email, password, username = "NONE", regData, upromo = "NONE", promo, betcoin;
 	boolean wager, pay, adm, ban;
 
 	Map<String, String> row() {
@@ -596,7 +598,7 @@ class User {
 		r.put("ba_kop", Long.toString(baM % 1000));
 		r.put("i_rub", Long.toString(iM / 1000));
 		r.put("i_kop", Long.toString(iM % 1000));
-		r.put("betcoin", "0");
+		r.put("betcoin", betcoin);
 		r.put("upromo", upromo);
 		r.put("refs", Long.toString(refs));
 		r.put("a_refs", Long.toString(aRefs));

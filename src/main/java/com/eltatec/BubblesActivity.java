@@ -1519,6 +1519,8 @@ public class BubblesActivity extends AppCompatActivity {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// A game queued before the run ended does not play after the results
+						if (ACTIVATE_Game_Stake == 0) return;
 						Quan_Game++;
 						t_StatusGames_Turbo.setText("Сыграно игр ".concat(String.valueOf((long)(Quan_Game)).concat("/".concat(String.valueOf((long)(Quan_Games))))));
 						_Craft_game();
@@ -1529,6 +1531,8 @@ public class BubblesActivity extends AppCompatActivity {
 							Max_X = random_x;
 							Max_Xx = String.valueOf((long)(Max_X)).concat(".".concat(String.valueOf((long)(random_xx))));
 						}
+						// The run ends with the last game paid for
+						if (Quan_Game >= Quan_Games) Turbo_timer2.run();
 					}
 				});
 			}
@@ -1575,7 +1579,6 @@ public class BubblesActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(Turbo_timer2, (int)(Math.max((Quan_Games * 10) - 50, 0)));
 	}
 	
 	

@@ -14,12 +14,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Game screen: a stake opens a round of 2 to 6 cells split into ice and fire. Each tap on a cell
  * draws a win chance, and a pending win is added to the balance by the pickup button. The balance
- * lives in Save_Balance as two whole-number strings, "rub" and "kop".
+ * lives in Save_Balance as two whole-number strings, "rub" and "kop", loaded from the account when
+ * the screen opens, as BubblesActivity does.
  */
 public class HotlineActivity extends AppCompatActivity {
 	
@@ -96,6 +101,12 @@ public class HotlineActivity extends AppCompatActivity {
 	 */
 	private SharedPreferences Save_Balance;
 	private SharedPreferences demo_pool;
+	private SharedPreferences us;
+	private SharedPreferences config;
+	private RequestNetwork SQL;
+	private RequestNetwork.RequestListener _SQL_request_listener;
+	private ArrayList<HashMap<String, Object>> listmap_info = new ArrayList<>();
+	private HashMap<String, Object> usql_map = new HashMap<>();
 	
 	/**
 	 * Number of cells in the current round. _Generate_Game only produces the values 2 to 6, and
@@ -242,6 +253,9 @@ public class HotlineActivity extends AppCompatActivity {
 		// written in this class.
 		Save_Balance = getSharedPreferences("Save_Balance", Activity.MODE_PRIVATE);
 		demo_pool = getSharedPreferences("demo_pool", Activity.MODE_PRIVATE);
+		us = getSharedPreferences("us", Activity.MODE_PRIVATE);
+		config = getSharedPreferences("config", Activity.MODE_PRIVATE);
+		SQL = new RequestNetwork(this);
 		
 		btn_play.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -295,9 +309,31 @@ public class HotlineActivity extends AppCompatActivity {
 		btn_pickup.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				_Pay_Win();
+				// Picking up a pending win ends the round
+				if (Winner_suma == 1) {
+					_Session_clear();
+				}
 			}
 		});
+		
+		_SQL_request_listener = new RequestNetwork.RequestListener() {
+			@Override
+			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
+				final String _response = _param2;
+				if (!_response.equals("[]")) {
+					listmap_info = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					if (listmap_info.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
+						Save_Balance.edit().putString("rub", String.valueOf((long)(Double.parseDouble(listmap_info.get((int)0).get("rub").toString())))).commit();
+						Save_Balance.edit().putString("kop", String.valueOf((long)(Double.parseDouble(listmap_info.get((int)0).get("kop").toString())))).commit();
+						_Balance_Handler();
+					}
+				}
+			}
+			
+			@Override
+			public void onErrorResponse(String _param1, String _param2) {
+			}
+		};
 	}
 	
 	/**
@@ -311,6 +347,18 @@ public class HotlineActivity extends AppCompatActivity {
 		_Start_view();
 		_Map_x();
 		_Start_AAB();
+		_Internet_connect();
+	}
+	
+	public void _Internet_connect() {
+		usql_map = new HashMap<>();
+		usql_map.put("sft", "loader");
+		usql_map.put("user_id", us.getString("id", ""));
+		usql_map.put("email", us.getString("email", ""));
+		usql_map.put("password", us.getString("password", ""));
+		SQL.setParams(usql_map, 0);
+		SQL.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _SQL_request_listener);
+		usql_map.clear();
 	}
 	
 	public void _UI() {
@@ -803,7 +851,7 @@ public class HotlineActivity extends AppCompatActivity {
 	
 	/**
 	 * Ends the round once the count of ice reveals equals the ice count. The check is for exact
-	 * equality, and Open_Hot is only set back to 0 by _Pay_Win.
+	 * equality, and Open_Hot is set back to 0 by _Pay_Win and when a round ends.
 	 */
 	public void _leder() {
 		// Когда открыты все ледяные ячейки, завершаем сессию
@@ -1434,8 +1482,8 @@ public class HotlineActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Each tap makes a fresh draw. Nothing disables a cell after it is revealed, so tapping the
-	 * same cell again draws again and can add to Open_Hot a second time.
+	 * Each tap makes a fresh draw. Within a round nothing disables a cell after it is revealed, so
+	 * tapping the same ice cell again draws again; a fire ends the round.
 	 */
 	public void _reveal_hot(final LinearLayout _ll, final ImageView _image_hot) {
 		_INITIAL_gameBlock();
@@ -1450,17 +1498,25 @@ public class HotlineActivity extends AppCompatActivity {
 			_leder();
 			
 		} else {
-			// A fire result only recolours the cell. The round, Open_Hot and any pending win stay
-			// unchanged.
+			// A fire ends the round: the stake is lost and no win stays to pick up.
 			_ll.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFFD4848));
 			_image_hot.setVisibility(View.VISIBLE);
 			_image_hot.setImageResource(R.drawable.icon_hotline);
+			Winner_suma = 0;
+			_Session_clear();
 		}
 	}
 	
 	
+	/**
+	 * Ends the round: a pending win is paid once, as pickup pays it, and the board is hidden and
+	 * reset, so it takes no more taps and the next stake starts on unopened cells.
+	 */
 	public void _Session_clear() {
-		
+		_Pay_Win();
+		Open_Hot = 0;
+		_Start_view();
+		_UI();
 	}
 	
 }

@@ -227,7 +227,10 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 		_SQL_OKpay_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
-				
+				if (_response.equals("ok")) {
+					SketchwareUtil.showMessage(getApplicationContext(), "Выполнено");
+					b_awaiting.performClick();
+				}
 			}
 			
 			@Override
@@ -239,7 +242,10 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 		_SQL_FalsePay_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
-				
+				if (_response.equals("ok")) {
+					SketchwareUtil.showMessage(getApplicationContext(), "Отклонено");
+					b_awaiting.performClick();
+				}
 			}
 			
 			@Override

@@ -79,12 +79,17 @@ public class AdminScreensTest {
 		
 		pay.findViewById(R.id.btn_ok).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.b2).performClick();
+		// The outcome shows at once: a toast, and the row leaves the pending list without a tab being tapped
+		Screens.waitFor(() -> row(list, "id", confirmed) == null);
+		assertTrue(ShadowToast.showedToast("Выполнено"));
 		// PayloadActivity polls "chek pay" and reports success on status 1
-		Screens.waitFor(() -> chekPay(id, "6100001").equals("[{\"UUID\":\"6100001\",\"status\":\"1\"}]"));
+		assertEquals("[{\"UUID\":\"6100001\",\"status\":\"1\"}]", chekPay(id, "6100001"));
 		assertTrue(Screens.post("sft", "loader", "email", "adm6.deposits@test.example", "password", "secret1").contains("\"rub\":\"500\""));
 		
 		row(list, "id", rejected).findViewById(R.id.btn_false).performClick();
-		Screens.waitFor(() -> chekPay(id, "6100002").contains("\"status\":\"2\""));
+		Screens.waitFor(() -> row(list, "id", rejected) == null);
+		assertTrue(ShadowToast.showedToast("Отклонено"));
+		assertTrue(chekPay(id, "6100002").contains("\"status\":\"2\""));
 		
 		screen.findViewById(R.id.b_confirmed).performClick();
 		Screens.waitFor(() -> "Выполнено".equals(text(row(list, "id", confirmed), R.id.t_status)));

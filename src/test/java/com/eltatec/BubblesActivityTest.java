@@ -36,21 +36,26 @@ public class BubblesActivityTest {
 		assertEquals(IndexActivity.class.getName(), Screens.next(a).getComponent().getClassName());
 	}
 	
-	// A fresh install has no demo_pool numbers, and fewer than 5 games once made a negative timer delay
+	// A fresh install has no demo_pool numbers; the run once ended on a timer, games short, and ticked after its results
 	@Test
-	public void turboRunsAFewGamesOnAFreshInstallAndPaysItsTotals() throws Exception {
+	public void turboPlaysEveryGameItChargesForAndPaysItsTotals() throws Exception {
 		BubblesActivity a = open("bubbles-turbo", 500);
 		a.findViewById(R.id.btn_turbo_stake).performClick();
 		assertEquals("1", text(a, R.id.edit_sum));
-		type(a, R.id.Edit_QuanGames, "3");
-		assertEquals("Стоимость: 3 ₽", text(a, R.id.t_totalStakeRub));
+		type(a, R.id.Edit_QuanGames, "20");
+		assertEquals("Стоимость: 20 ₽", text(a, R.id.t_totalStakeRub));
 		a.findViewById(R.id.btn_play).performClick();
 		Screens.waitFor(() -> text(a, R.id.text_comment).equals("Генерация завершена"));
-		assertEquals("Всего игр: 3", text(a, R.id.t_allStake));
+		assertEquals("Сыграно игр 20/20", text(a, R.id.t_StatusGames_Turbo));
+		assertEquals("Всего игр: 20", text(a, R.id.t_allStake));
 		long wins = Long.parseLong(text(a, R.id.t_winStake).replace("Выигрышные игры: ", ""));
 		// Each winning game pays the stake (1) times the default target (5)
 		assertEquals("Прибыль: " + wins * 5 + " ₽", text(a, R.id.t_allWins));
-		assertEquals((497 + wins * 5) + ".00 ₽", text(a, R.id.txt_balance));
+		assertEquals((480 + wins * 5) + ".00 ₽", text(a, R.id.txt_balance));
+		// Nothing ticks after the results
+		long end = System.currentTimeMillis() + 300;
+		Screens.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals("Сыграно игр 20/20", text(a, R.id.t_StatusGames_Turbo));
 	}
 	
 	@Test

@@ -1,10 +1,10 @@
 package com.eltatec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -14,37 +14,60 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotlineActivityTest {
 	
+	// Opened from home with the account's balance; rounds end on a fire (stake lost) or on pick-up (win paid once)
 	@Test
-	public void stakeTapsAndPicksUpTheWinOnlyOnce() {
-		// The balance the game screens keep on the device, as Bubbles stores it after loading
-		RuntimeEnvironment.getApplication().getSharedPreferences("Save_Balance", Context.MODE_PRIVATE).edit()
-				.putString("rub", "100").putString("kop", "0").commit();
-		HotlineActivity a = Robolectric.buildActivity(HotlineActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.edit_sum)).setText("10");
-		a.findViewById(R.id.btn_play).performClick();
-		assertEquals("90.00 ₽", text(a, R.id.txt_balance));
-		int cells = 0;
-		for (int id : new int[] {R.id.Hot1, R.id.Hot2, R.id.Hot3, R.id.Hot4, R.id.Hot5, R.id.Hot6}) {
-			if (a.findViewById(id).getVisibility() == View.VISIBLE) cells++;
+	public void playsFromHomeOnTheAccountBalanceAndRoundsEndOnFireOrPickUp() throws Exception {
+		String id = Screens.signedInUser("hotline" + System.nanoTime() + "@example.com");
+		Screens.setBalance(id, "1000", "0");
+		IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+		index.findViewById(R.id.bHotline).performClick();
+		HotlineActivity a = Robolectric.buildActivity(HotlineActivity.class, Screens.next(index)).setup().get();
+		Screens.waitFor(() -> text(a, R.id.txt_balance).equals("1000.00 ₽"));
+		long balance = 100000;
+		boolean lost = false, won = false;
+		ImageView image = a.findViewById(R.id.hi1);
+		for (int round = 0; round < 90 && !(lost && won); round++) {
+			((EditText) a.findViewById(R.id.edit_sum)).setText("10");
+			a.findViewById(R.id.btn_play).performClick();
+			balance -= 1000;
+			assertEquals(balance, kopecks(text(a, R.id.txt_balance)));
+			// Every stake starts on unopened cells
+			assertEquals(View.GONE, image.getVisibility());
+			int cells = 0;
+			for (int cell : new int[] {R.id.Hot1, R.id.Hot2, R.id.Hot3, R.id.Hot4, R.id.Hot5, R.id.Hot6}) {
+				if (a.findViewById(cell).getVisibility() == View.VISIBLE) cells++;
+			}
+			int ice = Integer.parseInt(text(a, R.id.t_Quan_ice));
+			assertEquals(cells, ice + Integer.parseInt(text(a, R.id.t_Quan_fire)));
+			long win = kopecks(text(a, R.id.t_win_ammount));
+			a.findViewById(R.id.Hot1).performClick();
+			boolean fire = shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.icon_hotline;
+			if (fire) {
+				// The round is over: the board takes no more taps, and pick-up pays nothing
+				assertFalse(a.findViewById(R.id.Hot1).isShown());
+				a.findViewById(R.id.btn_pickup).performClick();
+				lost = true;
+			} else if (ice > 1) {
+				assertEquals("Выигрыш!", text(a, R.id.text_win));
+				assertTrue(a.findViewById(R.id.Hot1).isShown());
+				a.findViewById(R.id.btn_pickup).performClick();
+				balance += win;
+				assertFalse(a.findViewById(R.id.Hot1).isShown());
+				a.findViewById(R.id.btn_pickup).performClick();
+				won = true;
+			} else {
+				// The only ice is open: the round ends and its win is paid
+				balance += win;
+				assertFalse(a.findViewById(R.id.Hot1).isShown());
+			}
+			assertEquals(balance, kopecks(text(a, R.id.txt_balance)));
 		}
-		assertEquals(cells, Integer.parseInt(text(a, R.id.t_Quan_ice)) + Integer.parseInt(text(a, R.id.t_Quan_fire)));
-		assertTrue(text(a, R.id.t_ratio).endsWith("x"));
-		long win = kopecks(text(a, R.id.t_win_ammount));
-		assertTrue(win > 1000);
-		tapUntilIce(a);
-		assertEquals("Выигрыш!", text(a, R.id.text_win));
-		a.findViewById(R.id.btn_pickup).performClick();
-		assertEquals(9000 + win, kopecks(text(a, R.id.txt_balance)));
-		// Another ice in the same round, then pick-up again: nothing more is paid
-		tapUntilIce(a);
-		a.findViewById(R.id.btn_pickup).performClick();
-		assertEquals(9000 + win, kopecks(text(a, R.id.txt_balance)));
+		assertTrue(lost && won);
 		a.findViewById(R.id.imageview_back).performClick();
 		assertEquals(IndexActivity.class.getName(), Screens.next(a).getComponent().getClassName());
 	}
@@ -59,16 +82,6 @@ public class HotlineActivityTest {
 		a.findViewById(R.id.btn_play).performClick();
 		assertEquals("Недостаточно средств", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, a.findViewById(R.id.linear_hot1).getVisibility());
-	}
-	
-	// Taps the first cell until it shows ice (each tap draws anew; fire leaves the round going)
-	private static void tapUntilIce(HotlineActivity a) {
-		ImageView image = a.findViewById(R.id.hi1);
-		for (int i = 0; i < 300; i++) {
-			a.findViewById(R.id.Hot1).performClick();
-			if (shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.ice_icon) return;
-		}
-		throw new AssertionError("no ice in 300 taps");
 	}
 	
 	// "90.00 ₽" -> 9000
