@@ -66,6 +66,12 @@ public class Screens {
 		return post("sft", "function", "funsft", "update balance", "upsft", "BH", "user_id", id, "rub", rub, "kop", kop);
 	}
 	
+	// Points the app at a host name that does not resolve, as when the network is down
+	public static void offline() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("host", "https://offline.invalid/api/").putString("hosting", "https://offline.invalid/api/request.php").commit();
+	}
+	
 	// Registers a fresh user on the stand-in and saves the session as WelcomeActivity does; returns its id
 	public static String signedInUser(String email) throws Exception {
 		String reply = post("sft", "reg", "email", email, "password", "secret1", "reg_data", "01.12.2026", "promo", "NON");
