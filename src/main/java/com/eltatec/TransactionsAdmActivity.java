@@ -445,6 +445,8 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 			if (_data.get((int)_position).get("status").toString().equals("0")) {
 				t_status.setText("Ожидает");
 				t_status.setTextColor(0xFFFFAB40);
+				btn_ok.setVisibility(View.VISIBLE);
+				btn_false.setVisibility(View.VISIBLE);
 			}
 			else {
 				if (_data.get((int)_position).get("status").toString().equals("1")) {

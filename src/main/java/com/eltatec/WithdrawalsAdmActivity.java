@@ -351,6 +351,9 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 			if (_stt != 0) {
 				btn_ok.setVisibility(View.GONE);
 				btn_false.setVisibility(View.GONE);
+			} else {
+				btn_ok.setVisibility(View.VISIBLE);
+				btn_false.setVisibility(View.VISIBLE);
 			}
 			
 			btn_ok.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class AdminScreensTest {
 	@Test
 	public void depositConfirmCreditsUserAndRejectCancels() throws Exception {
 		final String id = Screens.signedInUser("adm6.deposits@test.example");
-		final String confirmed = deposit(id, "500", "6100001"), rejected = deposit(id, "700", "6100002");
+		final String confirmed = deposit(id, "500", "6100001"), rejected = deposit(id, "700", "6100002"), waiting = deposit(id, "300", "6100003");
 		TransactionsAdmActivity screen = Robolectric.buildActivity(TransactionsAdmActivity.class).setup().get();
 		final ListView list = screen.findViewById(R.id.list_pays);
 		Screens.waitFor(() -> row(list, "id", confirmed) != null && row(list, "id", rejected) != null);
@@ -95,6 +95,11 @@ public class AdminScreensTest {
 		Screens.waitFor(() -> "Выполнено".equals(text(row(list, "id", confirmed), R.id.t_status)));
 		screen.findViewById(R.id.b_cancelled).performClick();
 		Screens.waitFor(() -> "Отклонено".equals(text(row(list, "id", rejected), R.id.t_status)));
+		// A pending row drawn into a recycled view of a rejected one gets its buttons back
+		View recycled = row(list, "id", rejected);
+		screen.findViewById(R.id.b_awaiting).performClick();
+		Screens.waitFor(() -> row(list, "id", waiting) != null);
+		assertButtonsShown(row(list, recycled, "id", waiting));
 		
 		screen.onBackPressed();
 		assertEquals(AdmPanelActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
@@ -131,6 +136,12 @@ public class AdminScreensTest {
 		Screens.waitFor(() -> "Выполнено".equals(text(row(list, "user", id, "rub", "400"), R.id.t_status)));
 		screen.findViewById(R.id.b_cancelled).performClick();
 		Screens.waitFor(() -> "Отклонено".equals(text(row(list, "user", id, "rub", "300"), R.id.t_status)));
+		// A pending row drawn into a recycled view of a rejected one gets its buttons back
+		View recycled = row(list, "user", id, "rub", "300");
+		assertEquals("wyes", withdraw(id, "100"));
+		screen.findViewById(R.id.b_awaiting).performClick();
+		Screens.waitFor(() -> row(list, "user", id, "rub", "100") != null);
+		assertButtonsShown(row(list, recycled, "user", id, "rub", "100"));
 		
 		screen.findViewById(R.id.imageview_back).performClick();
 		assertEquals(AdmPanelActivity.class.getName(), Screens.next(screen).getComponent().getClassName());
@@ -170,16 +181,26 @@ public class AdminScreensTest {
 	}
 	
 	// The row the list's adapter draws for the first item with these key/value pairs, or null
-	@SuppressWarnings("unchecked")
 	private static View row(ListView list, String... pairs) {
+		return row(list, null, pairs);
+	}
+	
+	// The same, drawn into a row view the list hands back for reuse as it does on scrolling
+	@SuppressWarnings("unchecked")
+	private static View row(ListView list, View reuse, String... pairs) {
 		if (list.getAdapter() == null || list.getVisibility() != View.VISIBLE) return null;
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			HashMap<String, Object> item = (HashMap<String, Object>) list.getAdapter().getItem(i);
 			boolean match = true;
 			for (int k = 0; k < pairs.length; k += 2) match &= pairs[k + 1].equals(String.valueOf(item.get(pairs[k])));
-			if (match) return list.getAdapter().getView(i, null, list);
+			if (match) return list.getAdapter().getView(i, reuse, list);
 		}
 		return null;
+	}
+	
+	private static void assertButtonsShown(View row) {
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_ok).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.btn_false).getVisibility());
 	}
 	
 	private static String text(View row, int id) {
