@@ -211,16 +211,20 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 					list_pays.setVisibility(View.GONE);
 				}
 				else {
-					maplist_pay = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					list_pays.setVisibility(View.VISIBLE);
-					list_pays.setAdapter(new List_paysAdapter(maplist_pay));
-					((BaseAdapter)list_pays.getAdapter()).notifyDataSetChanged();
+					try {
+						maplist_pay = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						list_pays.setVisibility(View.VISIBLE);
+						list_pays.setAdapter(new List_paysAdapter(maplist_pay));
+						((BaseAdapter)list_pays.getAdapter()).notifyDataSetChanged();
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+					}
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _tag, String _message) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -235,7 +239,7 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _tag, String _message) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -250,7 +254,7 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _tag, String _message) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}

@@ -70,13 +70,19 @@ public class UsersAdmActivity extends AppCompatActivity {
 					list_users.setAdapter(new List_usersAdapter(maplist_users));
 					SketchwareUtil.showMessage(getApplicationContext(), "Пусто");
 				} else {
-					maplist_users = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					list_users.setAdapter(new List_usersAdapter(maplist_users));
-					((BaseAdapter)list_users.getAdapter()).notifyDataSetChanged();
+					try {
+						maplist_users = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						list_users.setAdapter(new List_usersAdapter(maplist_users));
+						((BaseAdapter)list_users.getAdapter()).notifyDataSetChanged();
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+					}
 				}
 			}
 			@Override
-			public void onErrorResponse(String _tag, String _message) {}
+			public void onErrorResponse(String _tag, String _message) {
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
+			}
 		};
 
 		_SQL_ban_request_listener = new RequestNetwork.RequestListener() {
@@ -88,7 +94,9 @@ public class UsersAdmActivity extends AppCompatActivity {
 				}
 			}
 			@Override
-			public void onErrorResponse(String _tag, String _message) {}
+			public void onErrorResponse(String _tag, String _message) {
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
+			}
 		};
 	}
 

@@ -120,16 +120,20 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 				} else {
 					// Replaces the list object instead of filling it, so a new adapter has to be
 					// set. The old adapter still points at the previous list.
-					maplist_wd = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					list_wd.setAdapter(new List_wdAdapter(maplist_wd));
-					((BaseAdapter)list_wd.getAdapter()).notifyDataSetChanged();
+					try {
+						maplist_wd = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						list_wd.setAdapter(new List_wdAdapter(maplist_wd));
+						((BaseAdapter)list_wd.getAdapter()).notifyDataSetChanged();
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+					}
 				}
 			}
 
 			// A failed request leaves the list exactly as it was.
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_param2));
 			}
 		};
 
@@ -146,7 +150,7 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_param2));
 			}
 		};
 
@@ -161,7 +165,7 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_param2));
 			}
 		};
 	}
