@@ -89,6 +89,12 @@ public class DiceActivity extends AppCompatActivity {
 	private double CH = 0;
 	private double r_k = 0;
 	private double view_rub = 0;
+	private double game_BS = 0;
+	private double game_WS = 0;
+	private double game_sr = 0;
+	private double game_sk = 0;
+	private double game_less = 0;
+	private double game_more = 0;
 	
 	private ArrayList<HashMap<String, Object>> brk = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> pool = new ArrayList<>();
@@ -444,6 +450,12 @@ public class DiceActivity extends AppCompatActivity {
 					_CLICK(btn_less);
 					ACTIVE_GAME = 1;
 					Button_LM = "less";
+					game_BS = BS;
+					game_WS = WS;
+					game_sr = sr;
+					game_sk = sk;
+					game_less = int_less;
+					game_more = int_more;
 					chek_map = new HashMap<>();
 					chek_map.put("sft", "loader");
 					chek_map.put("email", us.getString("email", ""));
@@ -464,6 +476,12 @@ public class DiceActivity extends AppCompatActivity {
 					_CLICK(btn_more);
 					ACTIVE_GAME = 1;
 					Button_LM = "more";
+					game_BS = BS;
+					game_WS = WS;
+					game_sr = sr;
+					game_sk = sk;
+					game_less = int_less;
+					game_more = int_more;
 					chek_map = new HashMap<>();
 					chek_map.put("sft", "loader");
 					chek_map.put("email", us.getString("email", ""));
@@ -710,9 +728,9 @@ public class DiceActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				if (BS > 99) {
-					cr = Double.parseDouble(String.valueOf((long)(BS / 100)));
-					ck = Double.parseDouble(String.valueOf((long)(BS - cr * 100)));
+				if (game_BS > 99) {
+					cr = Double.parseDouble(String.valueOf((long)(game_BS / 100)));
+					ck = Double.parseDouble(String.valueOf((long)(game_BS - cr * 100)));
 					CPS_map = new HashMap<>();
 					CPS_map.put("comission_rub", String.valueOf((long)(cr)));
 					CPS_map.put("comission_kop", String.valueOf((long)(ck)));
@@ -724,7 +742,7 @@ public class DiceActivity extends AppCompatActivity {
 				}
 				else {
 					cr = 0;
-					ck = BS;
+					ck = game_BS;
 					CPS_map = new HashMap<>();
 					CPS_map.put("comission_rub", String.valueOf((long)(0)));
 					CPS_map.put("comission_kop", String.valueOf((long)(ck)));
@@ -750,14 +768,14 @@ public class DiceActivity extends AppCompatActivity {
 						t_comment.setVisibility(View.VISIBLE);
 						pr = Double.parseDouble(pool.get((int)0).get("rub").toString());
 						pk = Double.parseDouble(pool.get((int)0).get("kop").toString());
-						if (pr > WS) {
+						if (pr > game_WS) {
 							result_win = 1;
 							if (Button_LM.equals("less")) {
-								if (dice_index > (0 - 1) && dice_index < int_less + 1) {
+								if (dice_index > (0 - 1) && dice_index < game_less + 1) {
 									t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
 									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xff81c784));
-									r = r + sr;
-									k = k + sk;
+									r = r + game_sr;
+									k = k + game_sk;
 									rpm_map = new HashMap<>();
 									_rpm_norm();
 									rpm_map.put("win_rub", String.valueOf(_normWr));
@@ -774,11 +792,11 @@ public class DiceActivity extends AppCompatActivity {
 								}
 							}
 							if (Button_LM.equals("more")) {
-								if (int_more - 1 < dice_index && dice_index < 1000000) {
+								if (game_more - 1 < dice_index && dice_index < 1000000) {
 									t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
 									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xff81c784));
-									r = r + sr;
-									k = k + sk;
+									r = r + game_sr;
+									k = k + game_sk;
 									rpm_map = new HashMap<>();
 									_rpm_norm();
 									rpm_map.put("win_rub", String.valueOf(_normWr));
@@ -798,7 +816,7 @@ public class DiceActivity extends AppCompatActivity {
 						else {
 							result_win = 0;
 							if (Button_LM.equals("less")) {
-								loos_min = int_less + 1;
+								loos_min = game_less + 1;
 								loos_max = 999999;
 								dice_index = SketchwareUtil.getRandom((int)(loos_min), (int)(loos_max));
 								t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
@@ -807,7 +825,7 @@ public class DiceActivity extends AppCompatActivity {
 							}
 							if (Button_LM.equals("more")) {
 								loos_min = 0;
-								loos_max = int_more - 1;
+								loos_max = game_more - 1;
 								dice_index = SketchwareUtil.getRandom((int)(loos_min), (int)(loos_max));
 								t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
 								t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffef9a9a));
@@ -817,10 +835,16 @@ public class DiceActivity extends AppCompatActivity {
 					}
 					else {
 						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка conclus 2 sql");
+						r = r + game_BS;
+						ACTIVE_GAME = 0;
+						progressbar1.setVisibility(View.GONE);
 					}
 				}
 				else {
 					SketchwareUtil.showMessage(getApplicationContext(), "Ошибка conclus sql");
+					r = r + game_BS;
+					ACTIVE_GAME = 0;
+					progressbar1.setVisibility(View.GONE);
 				}
 			}
 			
@@ -844,9 +868,9 @@ public class DiceActivity extends AppCompatActivity {
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if (_response.equals("BH3 y")) {
-					if (BS > 99) {
-						cr = Double.parseDouble(String.valueOf((long)(BS / 100)));
-						ck = Double.parseDouble(String.valueOf((long)(BS - cr * 100)));
+					if (game_BS > 99) {
+						cr = Double.parseDouble(String.valueOf((long)(game_BS / 100)));
+						ck = Double.parseDouble(String.valueOf((long)(game_BS - cr * 100)));
 						CPS_map = new HashMap<>();
 						CPS_map.put("comission_rub", String.valueOf((long)(cr)));
 						CPS_map.put("comission_kop", String.valueOf((long)(ck)));
@@ -858,7 +882,7 @@ public class DiceActivity extends AppCompatActivity {
 					}
 					else {
 						cr = 0;
-						ck = BS;
+						ck = game_BS;
 						CPS_map = new HashMap<>();
 						CPS_map.put("comission_rub", String.valueOf((long)(0)));
 						CPS_map.put("comission_kop", String.valueOf((long)(ck)));
@@ -926,7 +950,7 @@ public class DiceActivity extends AppCompatActivity {
 				rpp_map = new HashMap<>();
 				rpp_map.put("sft", "function");
 				rpp_map.put("funsft", "rpp");
-				rpp_map.put("stake_rub", String.valueOf((long)(BS)));
+				rpp_map.put("stake_rub", String.valueOf((long)(game_BS)));
 				rpp_map.put("user_id", us.getString("id", ""));
 				rp_p_sql.setParams(rpp_map, 0);
 				rp_p_sql.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _rp_p_sql_request_listener);
@@ -1044,7 +1068,9 @@ public class DiceActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				TIMER_2.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -1086,9 +1112,16 @@ public class DiceActivity extends AppCompatActivity {
 						k = Double.parseDouble(brk.get((int)0).get("kop").toString());
 						_BH_2();
 					}
+					else {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+						ACTIVE_GAME = 0;
+						progressbar1.setVisibility(View.GONE);
+					}
 				}
 				else {
-					
+					SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+					ACTIVE_GAME = 0;
+					progressbar1.setVisibility(View.GONE);
 				}
 			}
 			
@@ -1132,6 +1165,8 @@ public class DiceActivity extends AppCompatActivity {
 				cheker2_map.put("sft", "function");
 				cheker2_map.put("funsft", "update balance");
 				cheker2_map.put("upsft", "BH");
+				cheker2_map.put("email", us.getString("email", ""));
+				cheker2_map.put("password", us.getString("password", ""));
 				cheker2_map.put("rub", String.valueOf((long)(r)));
 				cheker2_map.put("kop", String.valueOf((long)(k)));
 				Cheker_2.setParams(cheker2_map, 0);
@@ -1177,6 +1212,12 @@ public class DiceActivity extends AppCompatActivity {
 		int_index.setClass(getApplicationContext(), IndexActivity.class);
 		startActivity(int_index);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _CornerRadius () {
 		_RadiusGradient4(body, "#EEEEEE", "#EEEEEE", 50, 50, 0, 0, 0, "#FFFFFF");
@@ -1369,11 +1410,11 @@ public class DiceActivity extends AppCompatActivity {
 	public void _Stake () {
 		_Chek_Stake();
 		if (ACTIVE_GAME == 1 && chek == 1) {
-			r = r - BS;
+			r = r - game_BS;
 			rpp_map = new HashMap<>();
 			rpp_map.put("sft", "function");
 			rpp_map.put("funsft", "rpp");
-			rpp_map.put("stake_rub", String.valueOf((long)(BS)));
+			rpp_map.put("stake_rub", String.valueOf((long)(game_BS)));
 			rpp_map.put("user_id", us.getString("id", ""));
 			rp_p_sql.setParams(rpp_map, 0);
 			rp_p_sql.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _rp_p_sql_request_listener);
@@ -1383,7 +1424,7 @@ public class DiceActivity extends AppCompatActivity {
 	
 	
 	public void _Chek_Stake () {
-		if ((r > BS || r == BS)) {
+		if ((r > game_BS || r == game_BS)) {
 			chek = 1;
 		}
 		else {
@@ -1464,287 +1505,287 @@ public class DiceActivity extends AppCompatActivity {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 11;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 89) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 12;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 88) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 14;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 87) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 15;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 86) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 16;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 85) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 18;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 84) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 19;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 83) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 20;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 82) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 22;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 81) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 23;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 80) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 25;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 79) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 27;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 78) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 28;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 77) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 30;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 76) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 32;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 75) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 33;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 74) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 35;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 73) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 37;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 72) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 39;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 71) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 41;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 70) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 43;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 69) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 45;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 68) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 47;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 67) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 49;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 66) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 52;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 65) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 54;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 64) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 56;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 63) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 59;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 62) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 61;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 61) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 64;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 60) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 67;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 59) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 69;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 58) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 72;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 57) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 75;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 56) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 79;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 55) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 82;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 54) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 85;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 53) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 89;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 52) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 92;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 51) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 1;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 96;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 50) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 49) {
@@ -1775,98 +1816,98 @@ public class DiceActivity extends AppCompatActivity {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 13;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 46) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 17;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 45) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 22;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 44) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 27;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 43) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 33;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 42) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 38;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 41) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 44;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 40) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 50;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 39) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 56;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 38) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 63;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 37) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 70;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 36) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 78;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 35) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 86;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 34) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 2;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 94;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 33) {
@@ -1885,147 +1926,147 @@ public class DiceActivity extends AppCompatActivity {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 3;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 13;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 31) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 3;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 23;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 30) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 3;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 33;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 29) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 3;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 45;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 28) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 3;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 57;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 27) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 3;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 70;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 26) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 3;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 85;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 25) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 4;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 24) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 4;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 17;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 23) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 4;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 35;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 22) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 4;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 55;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 21) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 4;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 76;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 20) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 5;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 19) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 5;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 26;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 18) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 5;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 56;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 17) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 5;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 88;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 16) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 6;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 25;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 15) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 6;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 67;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 14) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 7;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 14;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 13) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 7;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 69;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 12) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 8;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 33;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 11) {
@@ -2044,70 +2085,70 @@ public class DiceActivity extends AppCompatActivity {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 10;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 9) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 11;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 11;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 8) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 12;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 50;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 7) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 14;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 29;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 6) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 16;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 67;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 5) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 20;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 4) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 25;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 3) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 33;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 33;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 2) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 50;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 		if (Double.parseDouble(edit_change.getText().toString()) == 1) {
 			sr = Double.parseDouble(edit_sum.getText().toString()) * 100;
 			sk = Double.parseDouble(edit_sum.getText().toString()) * 0;
 			_BM_2();
-			WSS = String.valueOf((long)(sr)).concat(".".concat(String.valueOf((long)(sk)).concat(" ₽")));
+			WSS = String.valueOf((long)(sr)).concat(".".concat((9 < sk ? "" : "0").concat(String.valueOf((long)(sk)).concat(" ₽"))));
 			text_possible_wining.setText(WSS);
 		}
 	}
@@ -2228,7 +2269,7 @@ public class DiceActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						if (ifVisible) {
-							TIMER.cancel();
+							cancel();
 							dialog.dismiss();
 						}
 					}
@@ -2257,7 +2298,7 @@ public class DiceActivity extends AppCompatActivity {
 					@Override
 					public void run() {
 						if (BH_ACTIVED == 1) {
-							TIMER_2.cancel();
+							cancel();
 							ACTIVE_GAME = 0;
 							ifVisible = true;
 						}
@@ -2343,7 +2384,7 @@ public class DiceActivity extends AppCompatActivity {
 	
 	
 	private void _rpm_norm() {
-		double total = sr * 100.0 + sk;
+		double total = game_sr * 100.0 + game_sk;
 		_normWr = (long)(total / 100);
 		_normWk = (long)(total % 100);
 	}

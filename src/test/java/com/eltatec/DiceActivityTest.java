@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiceActivityTest {
@@ -73,7 +74,7 @@ public class DiceActivityTest {
 		assertEquals("100000", text(dice, R.id.edit_sum));
 		chance.setText("95");
 		assertEquals("90", text(dice, R.id.edit_change));
-		assertEquals("111000.0 ₽", text(dice, R.id.text_possible_wining));
+		assertEquals("111000.00 ₽", text(dice, R.id.text_possible_wining));
 		chance.setText("0");
 		assertEquals("", text(dice, R.id.edit_change));
 		assertEquals("0.00 ₽", text(dice, R.id.text_possible_wining));
@@ -85,6 +86,30 @@ public class DiceActivityTest {
 		Screens.waitFor(() -> text(dice, R.id.t_comment).equals("Недостаточно средств"));
 		assertEquals(View.GONE, dice.findViewById(R.id.progressbar1).getVisibility());
 		assertEquals("0.00 ₽", text(dice, R.id.text_balance));
+	}
+	
+	@Test
+	public void playsTheRoundAtTheStakeItWasStartedWith() throws Exception {
+		String id = Screens.signedInUser("dice.edit@test.ru");
+		Screens.setBalance(id, "100", "0");
+		DiceActivity dice = open();
+		assertEquals("1.11 ₽", text(dice, R.id.text_possible_wining));
+		click(dice, R.id.btn_less);
+		// the player types a new stake while the round of 1 ₽ is still being played
+		((EditText) dice.findViewById(R.id.edit_sum)).setText("50");
+		Screens.waitFor(() -> dice.findViewById(R.id.t_comment).getVisibility() == View.VISIBLE);
+		boolean won = ((GradientDrawable) dice.findViewById(R.id.t_comment).getBackground()).getColor().getDefaultColor() == 0xff81c784;
+		String shown = won ? "100.11" : "99.00";
+		Screens.waitFor(() -> text(dice, R.id.text_balance).equals(shown + " ₽"));
+		Screens.waitFor(() -> standIn("dice.edit@test.ru").equals(shown));
+	}
+	
+	@Test
+	public void closesTheLoadingDialogWhenTheBalanceCannotLoad() throws Exception {
+		Screens.signedInUser("dice.offline@test.ru");
+		Screens.offline();
+		open();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: "));
 	}
 	
 	// Opens the screen and waits, as a player must, until its loading dialog closes on the loaded balance
