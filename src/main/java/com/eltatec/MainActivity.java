@@ -112,9 +112,15 @@ public class MainActivity extends AppCompatActivity {
 					t_anim.cancel();
 					finish();
 				} else {
-					{
+					try {
 						Gson gson = new Gson();
 						users = gson.fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+						i_technical.setClass(getApplicationContext(), TechnicalActivity.class);
+						startActivity(i_technical);
+						finish();
+						return;
 					}
 					
 					if (!users.get((int)(0)).get("email").toString().equals(us.getString("email", ""))) {
@@ -147,7 +153,10 @@ public class MainActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
+				i_technical.setClass(getApplicationContext(), TechnicalActivity.class);
+				startActivity(i_technical);
+				finish();
 			}
 		};
 		
@@ -207,6 +216,12 @@ public class MainActivity extends AppCompatActivity {
 		_CornerRadius();
 		_TextUI();
 		_Internet_connect();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	public void _AutoAuth() {

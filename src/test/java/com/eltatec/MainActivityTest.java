@@ -20,6 +20,7 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -68,28 +69,40 @@ public class MainActivityTest {
 		Robolectric.buildActivity(BanActivity.class, launch(BanActivity.class)).setup();
 	}
 	
-	@Test
-	public void unreachableServerOpensTechnicalScreen() {
+	// Lets the first `direct` connections through, then sends each one to a proxy where nothing listens
+	private static Intent launchFailingAfter(final int direct, Class<? extends Activity> expected) {
 		ProxySelector usual = ProxySelector.getDefault();
-		// Every connection goes through a proxy where nothing listens: the version check fails to connect
+		final AtomicInteger connections = new AtomicInteger();
 		ProxySelector.setDefault(new ProxySelector() {
 			@Override
 			public List<Proxy> select(URI uri) {
-				return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+				return connections.getAndIncrement() < direct ? List.of(Proxy.NO_PROXY)
+						: List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
 			}
 			
 			@Override
 			public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
 			}
 		});
-		Intent next;
 		try {
-			next = launch(TechnicalActivity.class);
+			return launch(expected);
 		} finally {
 			ProxySelector.setDefault(usual);
 		}
+	}
+	
+	@Test
+	public void unreachableServerOpensTechnicalScreen() {
+		// The version check fails to connect
+		Intent next = launchFailingAfter(0, TechnicalActivity.class);
 		TechnicalActivity technical = Robolectric.buildActivity(TechnicalActivity.class, next).setup().get();
 		technical.findViewById(R.id.btn_close).performClick();
 		assertTrue(technical.isFinishing());
+	}
+	
+	@Test
+	public void savedSessionWhoseSignInFailsToConnectOpensTechnicalScreen() throws Exception {
+		Screens.signedInUser("auto-offline@mail.test");
+		launchFailingAfter(1, TechnicalActivity.class);
 	}
 }
