@@ -321,6 +321,7 @@ public class WelcomeActivity extends AppCompatActivity {
 												us.edit().putString("email", users.get((int)(0)).get("email").toString()).commit();
 												us.edit().putString("password", users.get((int)(0)).get("password").toString()).commit();
 												us.edit().putString("key", "auth").commit();
+												editsave.edit().putString("password", "").commit();
 												i_index.setClass(getApplicationContext(), IndexActivity.class);
 												startActivity(i_index);
 												finish();
