@@ -289,7 +289,7 @@ public class AuthActivity extends AppCompatActivity {
                         if (!AuthActivity.this.input_password.getText().toString().equals("")) {
                             if (!AuthActivity.this.input_password2.getText().toString().equals("")) {
                                 if (AuthActivity.this.input_password.getText().toString().equals(AuthActivity.this.input_password2.getText().toString())) {
-                                    AuthActivity.this.calendar.setTimeInMillis(AuthActivity.this.calendar.getTimeInMillis());
+                                    AuthActivity.this.calendar.setTimeInMillis(System.currentTimeMillis());
                                     AuthActivity.this.registration_map = new HashMap();
                                     AuthActivity.this.registration_map.put("email", AuthActivity.this.input_email.getText().toString());
                                     AuthActivity.this.registration_map.put("password", AuthActivity.this.input_password.getText().toString());
@@ -434,21 +434,28 @@ public class AuthActivity extends AppCompatActivity {
                     }.getIns(10, -1074534));
                     SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Такого пользователя не существует");
                 } else {
-                    AuthActivity.this.users = (ArrayList) new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>() {
-                    }.getType());
-                    if (!((HashMap) AuthActivity.this.users.get(0)).containsKey("error")) {
-                        AuthActivity.this.int_index.setClass(AuthActivity.this.getApplicationContext(), IndexActivity.class);
-                        AuthActivity authActivity = AuthActivity.this;
-                        authActivity.startActivity(authActivity.int_index);
-                        AuthActivity.this.us.edit().putString("id", ((HashMap) AuthActivity.this.users.get(0)).get("id").toString()).commit();
-                        AuthActivity.this.us.edit().putString("email", ((HashMap) AuthActivity.this.users.get(0)).get("email").toString()).commit();
-                        AuthActivity.this.us.edit().putString("password", ((HashMap) AuthActivity.this.users.get(0)).get("password").toString()).commit();
+                    try {
+                        AuthActivity.this.users = (ArrayList) new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>() {
+                        }.getType());
+                        if (!((HashMap) AuthActivity.this.users.get(0)).containsKey("error")) {
+                            AuthActivity.this.int_index.setClass(AuthActivity.this.getApplicationContext(), IndexActivity.class);
+                            AuthActivity authActivity = AuthActivity.this;
+                            authActivity.startActivity(authActivity.int_index);
+                            AuthActivity.this.us.edit().putString("id", ((HashMap) AuthActivity.this.users.get(0)).get("id").toString()).commit();
+                            AuthActivity.this.us.edit().putString("email", ((HashMap) AuthActivity.this.users.get(0)).get("email").toString()).commit();
+                            AuthActivity.this.us.edit().putString("password", ((HashMap) AuthActivity.this.users.get(0)).get("password").toString()).commit();
+                        } else {
+                            SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Ошибка авторизации");
+                        }
+                    } catch (Exception e) {
+                        SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Ошибка ответа сервера");
                     }
                 }
             }
 
             @Override
             public void onErrorResponse(String _tag, String _message) {
+                SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Ошибка соединения: ".concat(_message));
             }
         };
     }

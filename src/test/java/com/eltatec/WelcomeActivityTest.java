@@ -91,6 +91,8 @@ public class WelcomeActivityTest {
 		w.findViewById(R.id.cn1).performClick();
 		w.findViewById(R.id.tb3).performClick();
 		assertEquals(IndexActivity.class.getName(), Screens.next(w).getComponent().getClassName());
+		// The form's copy of the password is not kept once signed in
+		assertEquals("", editsave("password"));
 	}
 	
 	@Test
@@ -106,6 +108,22 @@ public class WelcomeActivityTest {
 		fill(w, "login-ban@mail.test", "secret1");
 		submitExpecting(w, "Ошибка авторизации");
 		assertNull(shadowOf(w).getNextStartedActivity());
+	}
+	
+	@Test
+	public void authScreenRefusesBannedUser() throws Exception {
+		String id = Screens.post("sft", "reg", "email", "auth-ban@mail.test", "password", "secret1", "reg_data", "01.12.2026", "promo", "NON")
+				.replaceAll(".*\"id\":\"(\\d+)\".*", "$1");
+		Screens.post("sft", "admin", "funsft", "update ban", "admin_key", "YOUR_ADMIN_KEY", "user_id", id, "ban", "1");
+		// The host as the splash stores it
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
+				.putString("host", "https://sample-host.example/api/").commit();
+		AuthActivity a = Robolectric.buildActivity(AuthActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.input_email)).setText("auth-ban@mail.test");
+		((EditText) a.findViewById(R.id.input_password)).setText("secret1");
+		a.findViewById(R.id.btn_auth).performClick();
+		Screens.waitFor(() -> "Ошибка авторизации".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 	
 	@Test
