@@ -125,12 +125,16 @@ public class RegpromoActivity extends AppCompatActivity {
 					}
 					else {
 						if (!_response.equals("[]")) {
-							list_promoreg = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-							if (list_promoreg.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-								us.edit().putString("upromo", list_promoreg.get((int)(0)).get("upromo").toString()).commit();
-								i_partnerdashboard.setClass(getApplicationContext(), PartnerDashbordActivity.class);
-								startActivity(i_partnerdashboard);
-								finish();
+							try {
+								list_promoreg = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+								if (list_promoreg.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
+									us.edit().putString("upromo", list_promoreg.get((int)(0)).get("upromo").toString()).commit();
+									i_partnerdashboard.setClass(getApplicationContext(), PartnerDashbordActivity.class);
+									startActivity(i_partnerdashboard);
+									finish();
+								}
+							} catch (Exception e) {
+								SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
 							}
 						}
 					}
@@ -139,7 +143,7 @@ public class RegpromoActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_param2));
 			}
 		};
 	}
