@@ -413,6 +413,12 @@ public class IndexActivity extends AppCompatActivity {
 		}
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	private void _openDrawer() {
 
 	    if (mDrawer == null) {
