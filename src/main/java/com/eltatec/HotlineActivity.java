@@ -441,15 +441,19 @@ public class HotlineActivity extends AppCompatActivity {
 	}
 	
 	/**
-	 * Handles a tap on play. An empty field counts as a bet of 0 and is refused with a message.
-	 * Text that is not a number makes parseDouble throw NumberFormatException.
+	 * Handles a tap on play. An empty field, or text that is not a number such as a lone ".",
+	 * counts as a bet of 0 and is refused with a message.
 	 */
 	public void _Stake() {
 		// Преобразуем сумму ввода в double, а так же проверка на пустое поле ввода
 		if (edit_sum.getText().toString().equals("")) {
 			Bet_sum = 0;
 		} else {
-			Bet_sum = Double.parseDouble(edit_sum.getText().toString());
+			try {
+				Bet_sum = Double.parseDouble(edit_sum.getText().toString());
+			} catch (NumberFormatException e) {
+				Bet_sum = 0;
+			}
 		}
 		// Проверка ставки
 		if (Bet_sum <= 0) {
@@ -467,6 +471,9 @@ public class HotlineActivity extends AppCompatActivity {
 			Kopeikaa = Double.parseDouble(Save_Balance.getString("kop", "0"));
 			// если проверка баланса отработала успешно то начинаем игру
 			if (Check == 1) {
+				// A round still open ends here: its cells are cleared and its ice count starts over
+				_Session_clear();
+				text_win.setText("");
 				// Списываем сумму ставки с баланса
 				Save_Balance.edit().putString("rub", String.valueOf((long)((Double.parseDouble(Save_Balance.getString("rub", "0")) - Bet_sum)))).commit();
 				// Перерасчет баланса
@@ -789,9 +796,9 @@ public class HotlineActivity extends AppCompatActivity {
 				}
 			}
 			if (Hot_Fire == 2) {
-				// 30 %
+				// 63 %
 				random_Win = SketchwareUtil.getRandom(1, 100);
-				if (random_Win < 30) {
+				if (random_Win < 63) {
 					ACTIVATION_WIN = 1;
 				} else {
 					ACTIVATION_WIN = 0;
@@ -977,9 +984,9 @@ public class HotlineActivity extends AppCompatActivity {
 				}
 			}
 			if (Hot_Fire == 2) {
-				// 30 %
+				// 63 %
 				random_Win = SketchwareUtil.getRandom(1, 100);
-				if (random_Win < 30) {
+				if (random_Win < 63) {
 					ACTIVATION_WIN = 1;
 				} else {
 					ACTIVATION_WIN = 0;
@@ -1502,6 +1509,7 @@ public class HotlineActivity extends AppCompatActivity {
 			_ll.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFFD4848));
 			_image_hot.setVisibility(View.VISIBLE);
 			_image_hot.setImageResource(R.drawable.icon_hotline);
+			text_win.setText("Проигрыш");
 			Winner_suma = 0;
 			_Session_clear();
 		}

@@ -48,7 +48,8 @@ public class HotlineActivityTest {
 			a.findViewById(R.id.Hot1).performClick();
 			boolean fire = shadowOf(image.getDrawable()).getCreatedFromResId() == R.drawable.icon_hotline;
 			if (fire) {
-				// The round is over: the board takes no more taps, and pick-up pays nothing
+				// The round is over and says so: the board takes no more taps, and pick-up pays nothing
+				assertEquals("Проигрыш", text(a, R.id.text_win));
 				assertFalse(a.findViewById(R.id.Hot1).isShown());
 				a.findViewById(R.id.btn_pickup).performClick();
 				lost = true;
@@ -72,11 +73,15 @@ public class HotlineActivityTest {
 		assertEquals(IndexActivity.class.getName(), Screens.next(a).getComponent().getClassName());
 	}
 	
-	// Nothing stored in "Save_Balance" yet: the first play once crashed parsing an empty string
+	// Nothing stored in "Save_Balance" yet: the first play once crashed parsing an empty string, and a lone "." crashed it too
 	@Test
 	public void refusesAnEmptyStakeAndAStakeOverTheBalanceOnAFreshInstall() {
 		HotlineActivity a = Robolectric.buildActivity(HotlineActivity.class).setup().get();
 		a.findViewById(R.id.btn_play).performClick();
+		assertEquals("Введите сумму ставки", ShadowToast.getTextOfLatestToast());
+		((EditText) a.findViewById(R.id.edit_sum)).setText(".");
+		a.findViewById(R.id.btn_play).performClick();
+		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("Введите сумму ставки", ShadowToast.getTextOfLatestToast());
 		((EditText) a.findViewById(R.id.edit_sum)).setText("10");
 		a.findViewById(R.id.btn_play).performClick();
