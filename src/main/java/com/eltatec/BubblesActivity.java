@@ -446,6 +446,11 @@ public class BubblesActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				_CLICK(btn_play);
 				if (ACCTIVATION_TurboGame == 1) {
+					// An emptied stake or count plays no run: the payout reads the stake back from the field
+					if (edit_sum.getText().toString().equals("") || Edit_QuanGames.getText().toString().equals("") || (Bet_sum <= 0)) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Введите сумму ставки");
+						return;
+					}
 					_Turbo_Stake();
 				}
 				else {
@@ -878,18 +883,28 @@ public class BubblesActivity extends AppCompatActivity {
 				final String _tag = _param1;
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
-				if (!_response.equals("[]")) {
-					listmap_info = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (listmap_info.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
-						r = Double.parseDouble(listmap_info.get((int)0).get("rub").toString());
-						k = Double.parseDouble(listmap_info.get((int)0).get("kop").toString());
-						Save_Balance.edit().putString("rub", String.valueOf((long)(r))).commit();
-						Save_Balance.edit().putString("kop", String.valueOf((long)(k))).commit();
-						_BH_1();
+				try {
+					if (!_response.equals("[]")) {
+						listmap_info = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						if (listmap_info.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
+							r = Double.parseDouble(listmap_info.get((int)0).get("rub").toString());
+							k = Double.parseDouble(listmap_info.get((int)0).get("kop").toString());
+							Save_Balance.edit().putString("rub", String.valueOf((long)(r))).commit();
+							Save_Balance.edit().putString("kop", String.valueOf((long)(k))).commit();
+							_BH_1();
+						}
+						else {
+							
+						}
 					}
-					else {
-						
-					}
+				} catch (Exception e) {
+					// Not the user's row: handled below as no balance
+				}
+				// No balance came: the loading dialog closes and polling stops
+				if (BH_ACTIVED == 0) {
+					time_2.cancel();
+					ifVisible = true;
+					SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
 				}
 			}
 			
@@ -897,7 +912,9 @@ public class BubblesActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				time_2.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -912,7 +929,7 @@ public class BubblesActivity extends AppCompatActivity {
 					map = new HashMap<>();
 					map.put("sft", "function");
 					map.put("funsft", "load pool");
-					SQL.setParams(usql_map, 0);
+					SQL.setParams(map, 0);
 					SQL.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _SQL_request_listener);
 					map.clear();
 				}
@@ -947,6 +964,12 @@ public class BubblesActivity extends AppCompatActivity {
 		int_index.setClass(getApplicationContext(), IndexActivity.class);
 		startActivity(int_index);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _Cornier_Radius() {
 		body.setBackground(new GradientDrawable() { public GradientDrawable getIns(float[] a, int b) { GradientDrawable g = new GradientDrawable(); g.setCornerRadii(a); g.setColor(b); return g; } }.getIns(new float[]{50, 50, 50, 50, 0, 0, 0, 0}, 0xFFEEEEEE));
@@ -1384,7 +1407,7 @@ public class BubblesActivity extends AppCompatActivity {
 			hx6.setText(String.valueOf((long)(random_x)).concat("x"));
 		}
 		else {
-			hx6.setText(String.valueOf((long)(random_x)).concat(". ".concat(String.valueOf((long)(random_xx)).concat("x"))));
+			hx6.setText(String.valueOf((long)(random_x)).concat((random_xx > 9 ? "." : ".0").concat(String.valueOf((long)(random_xx)).concat("x"))));
 		}
 		if (purpose > 9999) {
 			hxt6.setText(String.valueOf((long)(purpose)).concat("x"));
@@ -1396,6 +1419,11 @@ public class BubblesActivity extends AppCompatActivity {
 		Alpha_1 = 900;
 		Alpha_2 = 0;
 		TranslationX = -95;
+		// A round played before the last animation ended replaces it
+		if (t_animation != null) {
+			t_animation.cancel();
+			t_animation_2.cancel();
+		}
 		
 		t_animation = new TimerTask() {
 			@Override
@@ -1529,7 +1557,7 @@ public class BubblesActivity extends AppCompatActivity {
 						}
 						if (random_x > Max_X) {
 							Max_X = random_x;
-							Max_Xx = String.valueOf((long)(Max_X)).concat(".".concat(String.valueOf((long)(random_xx))));
+							Max_Xx = String.valueOf((long)(Max_X)).concat((random_xx > 9 ? "." : ".0").concat(String.valueOf((long)(random_xx))));
 						}
 						// The run ends with the last game paid for
 						if (Quan_Game >= Quan_Games) Turbo_timer2.run();

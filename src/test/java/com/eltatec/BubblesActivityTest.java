@@ -3,6 +3,7 @@ package com.eltatec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,40 @@ public class BubblesActivityTest {
 		a.findViewById(R.id.btn_play).performClick();
 		assertEquals("Недостаточно средств", ShadowToast.getTextOfLatestToast());
 		assertEquals("0.00 ₽", text(a, R.id.txt_balance));
+		// Turbo with its stake cleared: once a free run that crashed reading the empty stake to pay its wins
+		a.findViewById(R.id.btn_turbo_stake).performClick();
+		a.findViewById(R.id.btn_clear_sum).performClick();
+		a.findViewById(R.id.btn_play).performClick();
+		assertEquals("Введите сумму ставки", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.l_Button_PlayAndTurbo).getVisibility());
+	}
+	
+	// Two rounds within the half-second animation: the first one's animation once ran on, sliding the history away
+	@Test
+	public void aRoundPlayedDuringTheLastAnimationLeavesTheHistoryStill() throws Exception {
+		BubblesActivity a = open("bubbles-twice", 500);
+		type(a, R.id.edit_sum, "1");
+		a.findViewById(R.id.btn_play).performClick();
+		a.findViewById(R.id.btn_play).performClick();
+		roundOver(a);
+		float x = a.findViewById(R.id.h1).getTranslationX();
+		long end = System.currentTimeMillis() + 200;
+		Screens.waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(x, a.findViewById(R.id.h1).getTranslationX(), 0f);
+		assertEquals(View.INVISIBLE, a.findViewById(R.id.h6).getVisibility());
+	}
+	
+	// The balance cannot load: the loading dialog once stayed up for good
+	@Test
+	public void aBalanceThatCannotLoadClosesTheLoadingDialogAndSaysSo() throws Exception {
+		Screens.signedInUser("bubbles-offline" + System.nanoTime() + "@example.com");
+		Screens.offline();
+		BubblesActivity a = Robolectric.buildActivity(BubblesActivity.class).setup().get();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		Screens.waitFor(() -> !dialog.isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: "));
+		a.findViewById(R.id.imageview_back).performClick();
+		assertEquals(IndexActivity.class.getName(), Screens.next(a).getComponent().getClassName());
 	}
 	
 	// A signed-in user whose balance on the stand-in is rub; waits until the screen has loaded it
