@@ -459,6 +459,8 @@ public class HotlineActivity extends AppCompatActivity {
 		if (Bet_sum <= 0) {
 			SketchwareUtil.showMessage(getApplicationContext(), "Введите сумму ставки");
 		} else {
+			// A round still open ends here: a pending win is paid, its cells are cleared and its ice count starts over
+			_Session_clear();
 			// Если ставка верная.. сбрасываем необходимые коеффиценты и включаем проверку баланса
 			Win_rub = 0;
 			Win_kop = 0;
@@ -471,8 +473,6 @@ public class HotlineActivity extends AppCompatActivity {
 			Kopeikaa = Double.parseDouble(Save_Balance.getString("kop", "0"));
 			// если проверка баланса отработала успешно то начинаем игру
 			if (Check == 1) {
-				// A round still open ends here: its cells are cleared and its ice count starts over
-				_Session_clear();
 				text_win.setText("");
 				// Списываем сумму ставки с баланса
 				Save_Balance.edit().putString("rub", String.valueOf((long)((Double.parseDouble(Save_Balance.getString("rub", "0")) - Bet_sum)))).commit();

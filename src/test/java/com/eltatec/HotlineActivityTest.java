@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HotlineActivityTest {
 	
-	// Opened from home with the account's balance; rounds end on a fire (stake lost) or on pick-up (win paid once)
+	// Opened from home with the account's balance; rounds end on a fire (stake lost), on pick-up or a new stake (win paid once)
 	@Test
 	public void playsFromHomeOnTheAccountBalanceAndRoundsEndOnFireOrPickUp() throws Exception {
 		String id = Screens.signedInUser("hotline" + System.nanoTime() + "@example.com");
@@ -29,9 +29,9 @@ public class HotlineActivityTest {
 		HotlineActivity a = Robolectric.buildActivity(HotlineActivity.class, Screens.next(index)).setup().get();
 		Screens.waitFor(() -> text(a, R.id.txt_balance).equals("1000.00 ₽"));
 		long balance = 100000;
-		boolean lost = false, won = false;
+		boolean lost = false, won = false, paidOnStake = false;
 		ImageView image = a.findViewById(R.id.hi1);
-		for (int round = 0; round < 90 && !(lost && won); round++) {
+		for (int round = 0; round < 90 && !(lost && won && paidOnStake); round++) {
 			((EditText) a.findViewById(R.id.edit_sum)).setText("10");
 			a.findViewById(R.id.btn_play).performClick();
 			balance -= 1000;
@@ -53,6 +53,12 @@ public class HotlineActivityTest {
 				assertFalse(a.findViewById(R.id.Hot1).isShown());
 				a.findViewById(R.id.btn_pickup).performClick();
 				lost = true;
+			} else if (ice > 1 && won && !paidOnStake) {
+				// A new stake while this win is pending pays it first
+				((EditText) a.findViewById(R.id.edit_sum)).setText("10");
+				a.findViewById(R.id.btn_play).performClick();
+				balance += win - 1000;
+				paidOnStake = true;
 			} else if (ice > 1) {
 				assertEquals("Выигрыш!", text(a, R.id.text_win));
 				assertTrue(a.findViewById(R.id.Hot1).isShown());
@@ -68,7 +74,7 @@ public class HotlineActivityTest {
 			}
 			assertEquals(balance, kopecks(text(a, R.id.txt_balance)));
 		}
-		assertTrue(lost && won);
+		assertTrue(lost && won && paidOnStake);
 		a.findViewById(R.id.imageview_back).performClick();
 		assertEquals(IndexActivity.class.getName(), Screens.next(a).getComponent().getClassName());
 	}
