@@ -1095,7 +1095,10 @@ public class DiceActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				_Internet_connect();
+				// a reply that comes after the screen is gone finds _timer cancelled at destroy
+				if (!isDestroyed()) {
+					_Internet_connect();
+				}
 			}
 		};
 		
