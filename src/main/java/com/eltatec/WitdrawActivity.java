@@ -304,7 +304,7 @@ public class WitdrawActivity extends AppCompatActivity {
 			@Override
 			public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
 				final String _charSeq = _param1.toString();
-				if (!e_summa.getText().toString().equals("")) {
+				if (e_summa.getText().toString().matches(".*\\d.*")) {
 					if (Double.parseDouble(e_summa.getText().toString()) < 1000) {
 						t_wvs.setText("Минимальная сумма вывода 1 000 ₽");
 					}
@@ -384,7 +384,7 @@ public class WitdrawActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -412,11 +412,17 @@ public class WitdrawActivity extends AppCompatActivity {
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if (!_response.equals("[]")) {
-					ddr = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (ddr.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-						r = Double.parseDouble(ddr.get((int)(0)).get("rub").toString());
-						k = Double.parseDouble(ddr.get((int)(0)).get("kop").toString());
-						_BH_1();
+					try {
+						ddr = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						if (ddr.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
+							r = Double.parseDouble(ddr.get((int)(0)).get("rub").toString());
+							k = Double.parseDouble(ddr.get((int)(0)).get("kop").toString());
+							_BH_1();
+						}
+					} catch (Exception e) {
+						timer.cancel();
+						ifVisible = true;
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
 					}
 				}
 			}
@@ -425,7 +431,9 @@ public class WitdrawActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				timer.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}
@@ -442,6 +450,11 @@ public class WitdrawActivity extends AppCompatActivity {
 		i_wallet.setClass(getApplicationContext(), WalletActivity.class);
 		startActivity(i_wallet);
 		finish();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _Text_UI() {
 		
@@ -633,16 +646,16 @@ public class WitdrawActivity extends AppCompatActivity {
 							timer.cancel();
 							ifVisible = true;
 							if (blb_sbp) {
-								if (!e_summa.getText().toString().equals("")) {
-									if (Double.parseDouble(e_summa.getText().toString()) > 999) {
-										if (50001 > Double.parseDouble(e_summa.getText().toString())) {
+								if (e_summa.getText().toString().matches(".*\\d.*")) {
+									if (Double.parseDouble(e_summa.getText().toString()) >= 1000) {
+										if (50000 >= Double.parseDouble(e_summa.getText().toString())) {
 											if (!e_bank.getText().toString().equals("")) {
 												if (!e_phone.getText().toString().equals("")) {
-													if (!(Double.parseDouble(e_summa.getText().toString()) == r) && !(r > Double.parseDouble(e_summa.getText().toString()))) {
+													if ((r * 100 + k) / 100 < Double.parseDouble(e_summa.getText().toString())) {
 														SketchwareUtil.showMessage(getApplicationContext(), "Недостаточно средств");
 													}
 													else {
-														calendar.setTimeInMillis(calendar.getTimeInMillis());
+														calendar.setTimeInMillis(System.currentTimeMillis());
 														withdrawal_map = new HashMap<>();
 														withdrawal_map.put("user_id", us.getString("id", ""));
 														withdrawal_map.put("w_rub", String.valueOf((long)(Double.parseDouble(t_wvs.getText().toString()))));
@@ -680,15 +693,15 @@ public class WitdrawActivity extends AppCompatActivity {
 								}
 							}
 							if (blb_card) {
-								if (!e_summa.getText().toString().equals("")) {
-									if (Double.parseDouble(e_summa.getText().toString()) > 999) {
-										if (50001 > Double.parseDouble(e_summa.getText().toString())) {
+								if (e_summa.getText().toString().matches(".*\\d.*")) {
+									if (Double.parseDouble(e_summa.getText().toString()) >= 1000) {
+										if (50000 >= Double.parseDouble(e_summa.getText().toString())) {
 											if (!e_card.getText().toString().equals("")) {
-												if (!(Double.parseDouble(e_summa.getText().toString()) == r) && !(r > Double.parseDouble(e_summa.getText().toString()))) {
+												if ((r * 100 + k) / 100 < Double.parseDouble(e_summa.getText().toString())) {
 													SketchwareUtil.showMessage(getApplicationContext(), "Недостаточно средств");
 												}
 												else {
-													calendar.setTimeInMillis(calendar.getTimeInMillis());
+													calendar.setTimeInMillis(System.currentTimeMillis());
 													withdrawal_map = new HashMap<>();
 													withdrawal_map.put("user_id", us.getString("id", ""));
 													withdrawal_map.put("w_rub", String.valueOf((long)(Double.parseDouble(t_wvs.getText().toString()))));

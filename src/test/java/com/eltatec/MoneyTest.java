@@ -150,6 +150,40 @@ public class MoneyTest {
 	}
 	
 	@Test
+	public void withdrawalFractionalAmountAndLoneDot() throws Exception {
+		String id = Screens.signedInUser("wd3@example.com");
+		Screens.setBalance(id, "3000", "0");
+		WitdrawActivity w = Robolectric.buildActivity(WitdrawActivity.class).setup().get();
+		loaded(w, "RUB ( 3000.00 ₽ )");
+		View button = w.findViewById(R.id.Button_pay);
+		w.findViewById(R.id.lb_sbp).performClick();
+		type(w, R.id.e_bank, "Сбер");
+		type(w, R.id.e_phone, "9001112233");
+		type(w, R.id.e_summa, ".");
+		assertEquals("0_0", text(w, R.id.t_wvs));
+		clickForToast(button, "Ошибка в сумме вывода");
+		// Amounts the preview puts past its limits, between the whole roubles the checks once used
+		type(w, R.id.e_summa, "999.5");
+		clickForToast(button, "Ошибка в сумме вывода");
+		type(w, R.id.e_summa, "50000.5");
+		clickForToast(button, "Ошибка в сумме вывода");
+	}
+	
+	@Test
+	public void withdrawalScreenOffline() throws Exception {
+		Screens.signedInUser("wd4@example.com");
+		Screens.offline();
+		ShadowToast.reset();
+		WitdrawActivity w = Robolectric.buildActivity(WitdrawActivity.class).setup().get();
+		Screens.waitFor(() -> connectionError() && !dialogShowing());
+		w.findViewById(R.id.lb_sbp).performClick();
+		type(w, R.id.e_summa, "1000");
+		ShadowToast.reset();
+		w.findViewById(R.id.Button_pay).performClick();
+		Screens.waitFor(() -> connectionError() && !dialogShowing());
+	}
+	
+	@Test
 	public void transferReachesRecipient() throws Exception {
 		String to = Screens.signedInUser("tr1to@example.com");
 		String id = Screens.signedInUser("tr1@example.com");
@@ -243,6 +277,10 @@ public class MoneyTest {
 		ShadowToast.reset();
 		view.performClick();
 		Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !dialogShowing());
+	}
+	
+	private static boolean connectionError() {
+		return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: ");
 	}
 	
 	private static String dialogMessage() {
