@@ -137,10 +137,10 @@ public class TransferActivity extends AppCompatActivity {
 		Button_transfer.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				if (!e_sum.getText().toString().equals("") && (Double.parseDouble(e_sum.getText().toString()) > 0 && (10000001 > Double.parseDouble(e_sum.getText().toString())))) {
+				if (e_sum.getText().toString().matches(".*\\d.*") && (Double.parseDouble(e_sum.getText().toString()) > 0 && (10000001 > Double.parseDouble(e_sum.getText().toString())))) {
 					if (!e_adress.getText().toString().equals("")) {
 						
-						if ((Double.parseDouble(e_sum.getText().toString()) == r) || (r > Double.parseDouble(e_sum.getText().toString()))) {
+						if ((r * 100 + k) / 100 >= Double.parseDouble(e_sum.getText().toString())) {
 							
 							final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(TransferActivity.this);
 							View bottomSheetLayout = (View) TransferActivity.this.getLayoutInflater().inflate(R.layout.transfer_warning, null);
@@ -183,7 +183,7 @@ public class TransferActivity extends AppCompatActivity {
 								public void onClick(View _view){
 									bottomSheetDialog.dismiss();
 									
-									calendar.setTimeInMillis((calendar.getTimeInMillis()));
+									calendar.setTimeInMillis(System.currentTimeMillis());
 									map = new HashMap<>();
 									map.put("user_id", us.getString("id", ""));
 									map.put("trans_data", new SimpleDateFormat("dd.MM.yyyy").format(calendar.getTime()));
@@ -230,7 +230,10 @@ public class TransferActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-			
+				final String _message = _param2;
+				time1.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -294,7 +297,8 @@ public class TransferActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-			
+				final String _message = _param2;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}
@@ -307,6 +311,11 @@ public class TransferActivity extends AppCompatActivity {
 	
 	public void onBackPressed() {
 		superFinish();
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	@Override
 	public void finish() {

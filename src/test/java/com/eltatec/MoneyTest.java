@@ -235,6 +235,34 @@ public class MoneyTest {
 		assertTrue(Screens.post("sft", "loader", "email", "tr2to@example.com", "password", "secret1").contains("\"rub\":\"0\""));
 	}
 	
+	@Test
+	public void transferLoneDot() throws Exception {
+		Screens.signedInUser("tr3@example.com");
+		TransferActivity t = Robolectric.buildActivity(TransferActivity.class).setup().get();
+		loaded(t, "RUB ( 0.00 ₽ )");
+		type(t, R.id.e_sum, ".");
+		clickForToast(t.findViewById(R.id.Button_transfer), "Ошибка в сумме перевода");
+	}
+	
+	@Test
+	public void transferScreenOffline() throws Exception {
+		String to = Screens.signedInUser("tr4to@example.com");
+		String id = Screens.signedInUser("tr4@example.com");
+		Screens.setBalance(id, "1000", "0");
+		TransferActivity t = Robolectric.buildActivity(TransferActivity.class).setup().get();
+		loaded(t, "RUB ( 1000.00 ₽ )");
+		Screens.offline();
+		type(t, R.id.e_adress, to);
+		type(t, R.id.e_sum, "100");
+		ShadowToast.reset();
+		confirmTransfer(t);
+		Screens.waitFor(() -> connectionError());
+		
+		ShadowToast.reset();
+		Robolectric.buildActivity(TransferActivity.class).setup();
+		Screens.waitFor(() -> connectionError() && !dialogShowing());
+	}
+	
 	// ---- helpers ----
 	
 	private static void confirmTransfer(TransferActivity t) {
