@@ -138,6 +138,12 @@ public class PayloadActivity extends AppCompatActivity {
 		_timer.scheduleAtFixedRate(timer, (int)(0), (int)(2000));
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
+	}
+	
 	public void _UI() {
 		imageview1.setVisibility(View.GONE);
 		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));

@@ -280,7 +280,7 @@ public class PaymentActivity extends AppCompatActivity {
 								payment_sp.edit().putString("sp", "ton").commit();
 							}
 							if (!on_pc1 && !on_pc2) {
-								calendar.setTimeInMillis(calendar.getTimeInMillis());
+								calendar = Calendar.getInstance();
 								UUID = SketchwareUtil.getRandom((int)(1000000), (int)(9999999));
 								pay_map = new HashMap<>();
 								pay_map.put("user_id", us.getString("id", ""));
@@ -545,7 +545,8 @@ public class PaymentActivity extends AppCompatActivity {
 
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-
+				final String _message = _param2;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 
@@ -564,7 +565,10 @@ public class PaymentActivity extends AppCompatActivity {
 
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-
+				final String _message = _param2;
+				timer.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}
@@ -582,6 +586,12 @@ public class PaymentActivity extends AppCompatActivity {
 		int_index.setClass(getApplicationContext(), IndexActivity.class);
 		startActivity(int_index);
 		finish();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _Cor() {
 		main.setBackground(new GradientDrawable() { 

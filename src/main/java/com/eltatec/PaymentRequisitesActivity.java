@@ -233,13 +233,22 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				// An empty body or "[]" shows the error toast and leaves pay_list as it was,
-				// initially empty.
+				// An empty body or "[]" shows the error toast, closes the loading dialog and leaves
+				// pay_list as it was, initially empty.
 				if (_response.equals("[]") || _response.equals("")) {
 					SketchwareUtil.showMessage(getApplicationContext(), "Ошибка Pay loader");
+					time_connect.cancel();
+					ifVisible = true;
 				}
 				else {
-					pay_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					try {
+						pay_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+						time_connect.cancel();
+						ifVisible = true;
+						return;
+					}
 					// Only the first row is used, and only if its id, as a string, equals the id
 					// saved in pay_s. Gson reads JSON numbers into this map as Double, so a
 					// numeric id 12 becomes "12.0" and matches only if the stored id has that
@@ -274,6 +283,10 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				final String _message = _param2;
+				time_connect.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}
@@ -292,6 +305,12 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 		int_index.setClass(getApplicationContext(), IndexActivity.class);
 		startActivity(int_index);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	public void _Start_su_sp() {

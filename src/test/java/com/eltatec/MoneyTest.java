@@ -17,8 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 // Deposit, withdrawal and transfer against the stand-in
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +90,69 @@ public class MoneyTest {
 		// The admin screen's reject
 		assertEquals("ok", Screens.post("id", payId, "rub", "300", "status", "2", "user", pref("us", "id"), "admin_key", "YOUR_ADMIN_KEY"));
 		Screens.waitFor(() -> text(payload, R.id.t_coment).equals("Депозит не зачислен! "));
+	}
+	
+	@Test
+	public void paymentSaysWhenTheNetworkFails() throws Exception {
+		Screens.signedInUser("dep3@example.com");
+		Screens.offline();
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		// The balance cannot load: the loading dialog closes and the user is told why
+		Screens.waitFor(() -> connectionError() && !dialogShowing());
+		payment.findViewById(R.id.pf1).performClick();
+		payment.findViewById(R.id.pay_500).performClick();
+		ShadowToast.reset();
+		payment.findViewById(R.id.Button_pay).performClick();
+		Screens.waitFor(() -> connectionError());
+	}
+	
+	@Test
+	public void requisitesCloseTheirDialogWhenThePaymentCannotLoad() throws Exception {
+		Screens.signedInUser("dep4@example.com");
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		loaded(payment, "RUB ( 0.00 ₽ )");
+		payment.findViewById(R.id.pf2).performClick();
+		payment.findViewById(R.id.pay_500).performClick();
+		payment.findViewById(R.id.Button_pay).performClick();
+		Intent toRequisites = Screens.next(payment);
+		// Another account signs in on this device: the stand-in finds no such payment of theirs
+		Screens.signedInUser("dep5@example.com");
+		ShadowToast.reset();
+		Robolectric.buildActivity(PaymentRequisitesActivity.class, toRequisites).setup();
+		Screens.waitFor(() -> "Ошибка Pay loader".equals(ShadowToast.getTextOfLatestToast()) && !dialogShowing());
+		Screens.offline();
+		Robolectric.buildActivity(PaymentRequisitesActivity.class, toRequisites).setup();
+		Screens.waitFor(() -> connectionError() && !dialogShowing());
+	}
+	
+	@Test
+	public void requisitesAndStatusStopTheirTimersWhenClosed() throws Exception {
+		Screens.signedInUser("dep6@example.com");
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		loaded(payment, "RUB ( 0.00 ₽ )");
+		payment.findViewById(R.id.pf1).performClick();
+		payment.findViewById(R.id.pay_500).performClick();
+		payment.findViewById(R.id.Button_pay).performClick();
+		Intent toRequisites = Screens.next(payment);
+		
+		Set<Thread> before = Screens.timerThreads();
+		ActivityController<PaymentRequisitesActivity> requisites = Robolectric.buildActivity(PaymentRequisitesActivity.class, toRequisites).setup();
+		Set<Thread> requisitesTimer = Screens.timerThreads();
+		requisitesTimer.removeAll(before);
+		Screens.waitFor(() -> text(requisites.get(), R.id.t_id).startsWith("ID ") && !dialogShowing());
+		requisites.get().findViewById(R.id.btn_pay).performClick();
+		Intent toPayload = Screens.next(requisites.get());
+		requisites.pause().stop().destroy();
+		Screens.waitEnded(requisitesTimer);
+		
+		before = Screens.timerThreads();
+		ActivityController<PayloadActivity> payload = Robolectric.buildActivity(PayloadActivity.class, toPayload).setup();
+		Set<Thread> payloadTimer = Screens.timerThreads();
+		payloadTimer.removeAll(before);
+		// Closed while the deposit is still pending
+		payload.get().findViewById(R.id.btn_close).performClick();
+		payload.pause().stop().destroy();
+		Screens.waitEnded(payloadTimer);
 	}
 	
 	@Test
@@ -225,6 +291,11 @@ public class MoneyTest {
 	// The balance is shown and the loading dialog gone, as a user sees it before tapping on
 	private static void loaded(Activity activity, String balance) {
 		Screens.waitFor(() -> text(activity, R.id.text_balance).equals(balance) && !dialogShowing());
+	}
+	
+	private static boolean connectionError() {
+		String toast = ShadowToast.getTextOfLatestToast();
+		return toast != null && toast.startsWith("Ошибка соединения: ");
 	}
 	
 	private static boolean dialogShowing() {

@@ -1,5 +1,6 @@
 package com.eltatec;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 // Test helpers: waiting for replies that arrive on the main looper, and talking to the stand-in
@@ -70,6 +73,21 @@ public class Screens {
 	public static void offline() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
 				.putString("host", "https://offline.invalid/api/").putString("hosting", "https://offline.invalid/api/request.php").commit();
+	}
+	
+	// The Timer threads alive now; those a screen starts are the difference before and after it is built
+	public static Set<Thread> timerThreads() {
+		Set<Thread> timers = new HashSet<>();
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && thread.isAlive()) timers.add(thread);
+		}
+		return timers;
+	}
+	
+	// Waits until the given threads have ended, as a screen's Timer does once it is cancelled
+	public static void waitEnded(Set<Thread> threads) {
+		assertFalse(threads.isEmpty());
+		waitFor(() -> threads.stream().noneMatch(Thread::isAlive));
 	}
 	
 	// Registers a fresh user on the stand-in and saves the session as WelcomeActivity does; returns its id
