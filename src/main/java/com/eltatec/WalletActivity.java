@@ -387,7 +387,9 @@ public class WalletActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				timer.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}
@@ -402,6 +404,12 @@ public class WalletActivity extends AppCompatActivity {
 		i_index.setClass(getApplicationContext(), IndexActivity.class);
 		startActivity(i_index);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _UI () {
 		overridePendingTransition(0,0);

@@ -12,8 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
@@ -47,5 +50,23 @@ public class WalletActivityTest {
 		activity.onBackPressed();
 		assertEquals(IndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+	
+	@Test
+	public void saysWhenTheBalanceCannotLoadAndStopsItsTimerWhenClosed() throws Exception {
+		Screens.signedInUser("wallet2@test.ru");
+		Screens.offline();
+		Set<Thread> before = Screens.timerThreads();
+		ActivityController<WalletActivity> wallet = Robolectric.buildActivity(WalletActivity.class).setup();
+		Set<Thread> timer = Screens.timerThreads();
+		timer.removeAll(before);
+		Screens.waitFor(() -> {
+			String toast = ShadowToast.getTextOfLatestToast();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			return toast != null && toast.startsWith("Ошибка соединения: ") && !loading.isShowing();
+		});
+		wallet.get().onBackPressed();
+		wallet.pause().stop().destroy();
+		Screens.waitEnded(timer);
 	}
 }
