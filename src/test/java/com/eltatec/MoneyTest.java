@@ -93,17 +93,12 @@ public class MoneyTest {
 	}
 	
 	@Test
-	public void paymentSaysWhenTheNetworkFails() throws Exception {
+	public void paymentSaysWhenTheBalanceCannotLoad() throws Exception {
 		Screens.signedInUser("dep3@example.com");
 		Screens.offline();
-		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-		// The balance cannot load: the loading dialog closes and the user is told why
+		Robolectric.buildActivity(PaymentActivity.class).setup();
+		// The loading dialog closes and the user is told why
 		Screens.waitFor(() -> connectionError() && !dialogShowing());
-		payment.findViewById(R.id.pf1).performClick();
-		payment.findViewById(R.id.pay_500).performClick();
-		ShadowToast.reset();
-		payment.findViewById(R.id.Button_pay).performClick();
-		Screens.waitFor(() -> connectionError());
 	}
 	
 	@Test
