@@ -111,9 +111,10 @@ public class HistoryActivity extends AppCompatActivity {
 				http.setParams(map, 0);
 				// The endpoint is the "hosting" value in the "config" prefs. If it is absent, the
 				// URL is empty.
-				http.startRequestNetwork("POST", config.getString("hosting", ""), "", _http_request_listener);
+				http.startRequestNetwork("POST", config.getString("hosting", ""), "trans", _http_request_listener);
 				map.clear();
 				request = "trans";
+				list_view.setVisibility(View.GONE);
 			}
 		});
 		
@@ -129,11 +130,12 @@ public class HistoryActivity extends AppCompatActivity {
 				map.put("load_history", "pay");
 				map.put("user_id", us.getString("id", ""));
 				http.setParams(map, 0);
-				http.startRequestNetwork("POST", config.getString("hosting", ""), "", _http_request_listener);
+				http.startRequestNetwork("POST", config.getString("hosting", ""), "pay", _http_request_listener);
 				map.clear();
-				// request must name the kind of history the list holds, because getView reads it
-				// whenever a row is drawn, not when the data arrives.
+				// request names the kind whose reply the list waits for. getView reads it whenever a
+				// row is drawn, so the rows of the previous kind are hidden until that reply comes.
 				request = "pay";
+				list_view.setVisibility(View.GONE);
 			}
 		});
 		
@@ -149,9 +151,10 @@ public class HistoryActivity extends AppCompatActivity {
 				map.put("load_history", "conclusion");
 				map.put("user_id", us.getString("id", ""));
 				http.setParams(map, 0);
-				http.startRequestNetwork("POST", config.getString("hosting", ""), "", _http_request_listener);
+				http.startRequestNetwork("POST", config.getString("hosting", ""), "conclusion", _http_request_listener);
 				map.clear();
 				request = "conclusion";
+				list_view.setVisibility(View.GONE);
 			}
 		});
 		
@@ -159,25 +162,35 @@ public class HistoryActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				// An empty body or an empty JSON array shows the textview1 placeholder instead of
-				// the list.
-				if (_response.equals("[]") || _response.equals("")) {
-					list_view.setVisibility(View.GONE);
-					textview1.setVisibility(View.VISIBLE);
-				}
-				else {
-					// Each response replaces list_map and gets a new adapter, so no rows from the
-					// previous tab remain.
-					list_map = (new Gson()).fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					list_view.setVisibility(View.VISIBLE);
-					textview1.setVisibility(View.GONE);
-					list_view.setAdapter(new List_viewAdapter(list_map));
-					((BaseAdapter)list_view.getAdapter()).notifyDataSetChanged();
+				// The tag names the kind the reply is for; a reply for a tab the user has since
+				// left is dropped.
+				if (_param1.equals(request)) {
+					// An empty body or an empty JSON array shows the textview1 placeholder instead of
+					// the list.
+					if (_response.equals("[]") || _response.equals("")) {
+						list_view.setVisibility(View.GONE);
+						textview1.setVisibility(View.VISIBLE);
+					}
+					else {
+						try {
+							// Each response replaces list_map and gets a new adapter, so no rows from the
+							// previous tab remain.
+							list_map = (new Gson()).fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+							list_view.setVisibility(View.VISIBLE);
+							textview1.setVisibility(View.GONE);
+							list_view.setAdapter(new List_viewAdapter(list_map));
+							((BaseAdapter)list_view.getAdapter()).notifyDataSetChanged();
+						} catch (Exception e) {
+							SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+						}
+					}
 				}
 			}
-			// Errors are ignored, so the list and placeholder keep whatever they last showed.
+			// On an error the list stays hidden, as the tab's click left it.
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				final String _message = _param2;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}
@@ -218,7 +231,7 @@ public class HistoryActivity extends AppCompatActivity {
 		map.put("load_history", "conclusion");
 		map.put("user_id", us.getString("id", ""));
 		http.setParams(map, 0);
-		http.startRequestNetwork("POST", config.getString("hosting", ""), "", _http_request_listener);
+		http.startRequestNetwork("POST", config.getString("hosting", ""), "conclusion", _http_request_listener);
 	}
 	
 	
@@ -298,7 +311,7 @@ public class HistoryActivity extends AppCompatActivity {
 				calendar.setTimeInMillis((long)(Double.parseDouble(list_map.get((int)_position).get("data").toString())));
 				t_method.setText(list_map.get((int)_position).get("method").toString());
 				// Formats with the calendar's default time zone and the device locale.
-				t_data.setText(new SimpleDateFormat("dd.MM.yyyy hh:mm").format(calendar.getTime()));
+				t_data.setText(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(calendar.getTime()));
 				t_sum.setText(list_map.get((int)_position).get("rub").toString().concat(" ₽"));
 				// Status "0" shows the clock icon and the cancel button, "1" the check icon, and
 				// any other value the close icon.
@@ -329,7 +342,7 @@ public class HistoryActivity extends AppCompatActivity {
 			if (request.equals("pay") || request.equals("trans")) {
 				calendar.setTimeInMillis((long)(Double.parseDouble(list_map.get((int)_position).get("data").toString())));
 				t_method.setText(list_map.get((int)_position).get("method").toString());
-				t_data.setText(new SimpleDateFormat("dd.MM.yyyy hh:mm").format(calendar.getTime()));
+				t_data.setText(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(calendar.getTime()));
 				t_sum.setText(list_map.get((int)_position).get("rub").toString().concat(" ₽"));
 				if (list_map.get((int)_position).get("status").toString().equals("0")) {
 					i_status.setImageResource(R.drawable.icon_access_time_round);
@@ -346,10 +359,12 @@ public class HistoryActivity extends AppCompatActivity {
 				// labels, and unknown codes are shown as sent.
 				if (list_map.get((int)_position).get("method").toString().equals("sbp1")) {
 					t_method.setText("СПБ #1");
+					i_method.setImageResource(R.drawable.sbp_img);
 				}
 				else {
 					if (list_map.get((int)_position).get("method").toString().equals("sbp2")) {
 						t_method.setText("СПБ #2");
+						i_method.setImageResource(R.drawable.sbp_img);
 					}
 					else {
 						if (list_map.get((int)_position).get("method").toString().equals("payeer")) {
