@@ -205,27 +205,40 @@ public class BonusActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
 				if (!_response.equals("[]")) {
-					listmap_bonus = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (!listmap_bonus.get((int)(0)).containsKey("error")) {
-						r = Double.parseDouble(listmap_bonus.get((int)0).get("b_rub").toString());
-						k = Double.parseDouble(listmap_bonus.get((int)0).get("b_kop").toString());
-						ar = Double.parseDouble(listmap_bonus.get((int)0).get("ba_rub").toString());
-						ak = Double.parseDouble(listmap_bonus.get((int)0).get("ba_kop").toString());
-						_BH_1();
+					try {
+						listmap_bonus = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						if (!listmap_bonus.get((int)(0)).containsKey("error")) {
+							r = Double.parseDouble(listmap_bonus.get((int)0).get("b_rub").toString());
+							k = Double.parseDouble(listmap_bonus.get((int)0).get("b_kop").toString());
+							ar = Double.parseDouble(listmap_bonus.get((int)0).get("ba_rub").toString());
+							ak = Double.parseDouble(listmap_bonus.get((int)0).get("ba_kop").toString());
+							_BH_1();
+						}
+						else {
+							SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+							timer_1.cancel();
+							ifVisible = true;
+						}
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+						timer_1.cancel();
+						ifVisible = true;
 					}
+				}
+				else {
+					SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+					timer_1.cancel();
+					ifVisible = true;
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				// retry loading the bonus data
-				usql_map = new HashMap<>();
-				usql_map.put("sft", "loader");
-				usql_map.put("email", us.getString("email", ""));
-				usql_map.put("password", us.getString("password", ""));
-				loadbonus.setParams(usql_map, 0);
-				loadbonus.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _loadbonus_request_listener);
-				usql_map.clear();
+				final String _message = _param2;
+				// the loading ends; the screen stays open with what it has
+				timer_1.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -234,19 +247,26 @@ public class BonusActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
 				if (!_response.equals("[]")) {
-					listmap_bonus = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (!listmap_bonus.get((int)(0)).containsKey("error")) {
-						r = Double.parseDouble(listmap_bonus.get((int)0).get("b_rub").toString());
-						k = Double.parseDouble(listmap_bonus.get((int)0).get("b_kop").toString());
-						ar = Double.parseDouble(listmap_bonus.get((int)0).get("ba_rub").toString());
-						ak = Double.parseDouble(listmap_bonus.get((int)0).get("ba_kop").toString());
-						_BH_1();
+					try {
+						listmap_bonus = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						if (!listmap_bonus.get((int)(0)).containsKey("error")) {
+							r = Double.parseDouble(listmap_bonus.get((int)0).get("b_rub").toString());
+							k = Double.parseDouble(listmap_bonus.get((int)0).get("b_kop").toString());
+							ar = Double.parseDouble(listmap_bonus.get((int)0).get("ba_rub").toString());
+							ak = Double.parseDouble(listmap_bonus.get((int)0).get("ba_kop").toString());
+							_BH_1();
+						}
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
 					}
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				final String _message = _param2;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
+				Button_collect.setVisibility(View.VISIBLE);
 			}
 		};
 	}
@@ -262,6 +282,12 @@ public class BonusActivity extends AppCompatActivity {
 		i_index.setClass(getApplicationContext(), IndexActivity.class);
 		startActivity(i_index);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	
@@ -339,7 +365,10 @@ public class BonusActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.schedule(timer_3, (int)(10));
+		// a reply that comes after the screen is gone finds _timer cancelled at destroy
+		if (!isDestroyed()) {
+			_timer.schedule(timer_3, (int)(10));
+		}
 	}
 	
 	
@@ -411,7 +440,7 @@ public class BonusActivity extends AppCompatActivity {
 			}
 		}
 		t_collect_money.setText(t_BALANCE);
-		if (ar > 0) {
+		if (ar > 0 && !isDestroyed()) {
 			timer_3 = new TimerTask() {
 				@Override
 				public void run() {
