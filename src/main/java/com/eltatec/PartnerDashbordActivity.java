@@ -206,28 +206,37 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 				final String _tag = _param1;
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
-				if (!_response.equals("[]")) {
-					listmap_parnterstat = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (!listmap_parnterstat.get((int)(0)).containsKey("error")) {
-						if (listmap_parnterstat.get((int)(0)).get("upromo").toString().equals("NONE")) {
-							SketchwareUtil.showMessage(getApplicationContext(), "Зарегистрируйте промокод");
-							ACTIVED = 1;
-							i_regpromo.setClass(getApplicationContext(), RegpromoActivity.class);
-							startActivity(i_regpromo);
-							finish();
-						}
-						else {
-							if (listmap_parnterstat.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-								r = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_rub").toString());
-								k = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_kop").toString());
-								_BH_1();
-								t_promo.setText(listmap_parnterstat.get((int)(0)).get("upromo").toString());
-								t_n_refs.setText(listmap_parnterstat.get((int)(0)).get("refs").toString().concat(" чел."));
-								t_n_a_refs.setText(listmap_parnterstat.get((int)(0)).get("a_refs").toString().concat(" чел."));
-								t_a_income.setText(listmap_parnterstat.get((int)(0)).get("income_refa").toString().concat(" ₽"));
+				try {
+					if (!_response.equals("[]")) {
+						listmap_parnterstat = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						if (!listmap_parnterstat.get((int)(0)).containsKey("error")) {
+							if (listmap_parnterstat.get((int)(0)).get("upromo").toString().equals("NONE")) {
+								SketchwareUtil.showMessage(getApplicationContext(), "Зарегистрируйте промокод");
+								ACTIVED = 1;
+								i_regpromo.setClass(getApplicationContext(), RegpromoActivity.class);
+								startActivity(i_regpromo);
+								finish();
+							}
+							else {
+								if (listmap_parnterstat.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
+									r = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_rub").toString());
+									k = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_kop").toString());
+									_BH_1();
+									t_promo.setText(listmap_parnterstat.get((int)(0)).get("upromo").toString());
+									t_n_refs.setText(listmap_parnterstat.get((int)(0)).get("refs").toString().concat(" чел."));
+									t_n_a_refs.setText(listmap_parnterstat.get((int)(0)).get("a_refs").toString().concat(" чел."));
+									t_a_income.setText(listmap_parnterstat.get((int)(0)).get("income_refa").toString().concat(" ₽"));
+								}
 							}
 						}
 					}
+				} catch (Exception e) {
+					// a reply that is not the user's row leaves ACTIVED at 0 and is shown below
+				}
+				if (ACTIVED == 0) {
+					SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+					timer.cancel();
+					ifVisible = true;
 				}
 			}
 			
@@ -235,7 +244,9 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				timer.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -246,22 +257,26 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if (!_response.equals("[]")) {
-					listmap_parnterstat = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (!listmap_parnterstat.get((int)(0)).containsKey("error")) {
-						if (listmap_parnterstat.get((int)(0)).get("upromo").toString().equals("NONE")) {
-							SketchwareUtil.showMessage(getApplicationContext(), "Зарегистрируйте промокод");
-							BH_ACTIVED = 1;
-							i_regpromo.setClass(getApplicationContext(), RegpromoActivity.class);
-							startActivity(i_regpromo);
-							finish();
-						}
-						else {
-							if (listmap_parnterstat.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-								r = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_rub").toString());
-								k = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_kop").toString());
-								_BH_1();
+					try {
+						listmap_parnterstat = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+						if (!listmap_parnterstat.get((int)(0)).containsKey("error")) {
+							if (listmap_parnterstat.get((int)(0)).get("upromo").toString().equals("NONE")) {
+								SketchwareUtil.showMessage(getApplicationContext(), "Зарегистрируйте промокод");
+								BH_ACTIVED = 1;
+								i_regpromo.setClass(getApplicationContext(), RegpromoActivity.class);
+								startActivity(i_regpromo);
+								finish();
+							}
+							else {
+								if (listmap_parnterstat.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
+									r = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_rub").toString());
+									k = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_kop").toString());
+									_BH_1();
+								}
 							}
 						}
+					} catch (Exception e) {
+						SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
 					}
 				}
 			}
@@ -270,7 +285,8 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
+				Button_income.setVisibility(View.VISIBLE);
 			}
 		};
 	}
@@ -312,6 +328,12 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 		
 		overridePendingTransition(0,0);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	
 	public void _UI() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +100,22 @@ public class PartnerDashbordActivityTest {
 		PartnerDashbordActivity a = Robolectric.buildActivity(PartnerDashbordActivity.class).setup().get();
 		Screens.waitFor(() -> text(a, R.id.text_income).equals("RUB ( 9.900 ₽ )"));
 		assertEquals(View.GONE, a.findViewById(R.id.Button_income).getVisibility());
+	}
+	
+	@Test
+	public void failedLoadsEndTheLoadingWithAMessage() throws Exception {
+		Screens.signedInUser("partner5@example.com");
+		// a session the stand-in no longer knows (its password changed elsewhere): the load answers []
+		RuntimeEnvironment.getApplication().getSharedPreferences("us", Context.MODE_PRIVATE).edit().putString("password", "changed1").commit();
+		Robolectric.buildActivity(PartnerDashbordActivity.class).setup();
+		Dialog stale = ShadowDialog.getLatestDialog();
+		Screens.waitFor(() -> !stale.isShowing());
+		assertEquals("Ошибка ответа сервера", ShadowToast.getTextOfLatestToast());
+		Screens.signedInUser("partner5b@example.com");
+		Screens.offline();
+		Robolectric.buildActivity(PartnerDashbordActivity.class).setup();
+		Dialog offline = ShadowDialog.getLatestDialog();
+		Screens.waitFor(() -> !offline.isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: "));
 	}
 }
