@@ -242,29 +242,41 @@ public class ProfileActivity extends AppCompatActivity {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				final String _response = _param2;
-				if (!_response.equals("[]")) {
-					if (!_response.equals("")) {
-						map_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-						if (!map_list.get((int)(0)).get("id").toString().equals("")) {
-							t_id.setText("ID: ".concat(map_list.get((int)(0)).get("id").toString()));
-							t_data_reg.setText("Зарегистрирован ".concat(map_list.get((int)(0)).get("reg_data").toString()));
-							if (map_list.get((int)(0)).get("username").toString().equals("NONE")) {
-								t_user.setText(" @".concat(map_list.get((int)(0)).get("id").toString()));
-								edit_username.setHint(map_list.get((int)(0)).get("id").toString());
+				try {
+					if (!_response.equals("[]")) {
+						if (!_response.equals("")) {
+							map_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+							if (!map_list.get((int)(0)).get("id").toString().equals("")) {
+								t_id.setText("ID: ".concat(map_list.get((int)(0)).get("id").toString()));
+								t_data_reg.setText("Зарегистрирован ".concat(map_list.get((int)(0)).get("reg_data").toString()));
+								if (map_list.get((int)(0)).get("username").toString().equals("NONE")) {
+									t_user.setText(" @".concat(map_list.get((int)(0)).get("id").toString()));
+									edit_username.setHint(map_list.get((int)(0)).get("id").toString());
+								}
+								else {
+									t_user.setText(" @".concat(map_list.get((int)(0)).get("username").toString()));
+									edit_username.setHint(map_list.get((int)(0)).get("username").toString());
+								}
+								BH_ACTIVED = 1;
 							}
-							else {
-								t_user.setText(" @".concat(map_list.get((int)(0)).get("username").toString()));
-								edit_username.setHint(map_list.get((int)(0)).get("username").toString());
-							}
-							BH_ACTIVED = 1;
 						}
 					}
+				} catch (Exception e) {
+					// a reply that is not the user's row leaves BH_ACTIVED at 0 and is shown below
+				}
+				if (BH_ACTIVED == 0) {
+					SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
+					time1.cancel();
+					ifVisible = true;
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				final String _message = _param2;
+				time1.cancel();
+				ifVisible = true;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 		
@@ -289,21 +301,25 @@ public class ProfileActivity extends AppCompatActivity {
 							}
 							else {
 								if (!_response.equals("[]")) {
-									if (!_response.equals("")) {
-										map_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-										if (map_list.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-											t_id.setText("ID: ".concat(map_list.get((int)(0)).get("id").toString()));
-											t_data_reg.setText("Зарегистрирован ".concat(map_list.get((int)(0)).get("reg_data").toString()));
-											if (map_list.get((int)(0)).get("username").toString().equals("NONE")) {
-												t_user.setText(" @".concat(map_list.get((int)(0)).get("id").toString()));
-												edit_username.setHint(map_list.get((int)(0)).get("id").toString());
+									try {
+										if (!_response.equals("")) {
+											map_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+											if (map_list.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
+												t_id.setText("ID: ".concat(map_list.get((int)(0)).get("id").toString()));
+												t_data_reg.setText("Зарегистрирован ".concat(map_list.get((int)(0)).get("reg_data").toString()));
+												if (map_list.get((int)(0)).get("username").toString().equals("NONE")) {
+													t_user.setText(" @".concat(map_list.get((int)(0)).get("id").toString()));
+													edit_username.setHint(map_list.get((int)(0)).get("id").toString());
+												}
+												else {
+													t_user.setText(" @".concat(map_list.get((int)(0)).get("username").toString()));
+													edit_username.setHint(map_list.get((int)(0)).get("username").toString());
+												}
+												BH_ACTIVED = 1;
 											}
-											else {
-												t_user.setText(" @".concat(map_list.get((int)(0)).get("username").toString()));
-												edit_username.setHint(map_list.get((int)(0)).get("username").toString());
-											}
-											BH_ACTIVED = 1;
 										}
+									} catch (Exception e) {
+										SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
 									}
 								}
 							}
@@ -315,7 +331,8 @@ public class ProfileActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				final String _message = _param2;
+				SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
 			}
 		};
 	}
@@ -331,6 +348,12 @@ public class ProfileActivity extends AppCompatActivity {
 		i_index.setClass(getApplicationContext(), IndexActivity.class);
 		startActivity(i_index);
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_timer.cancel();
 	}
 	public void _UI () {
 		linear28.setVisibility(View.GONE);
