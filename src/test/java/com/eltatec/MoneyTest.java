@@ -373,10 +373,6 @@ public class MoneyTest {
 		Screens.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !dialogShowing());
 	}
 	
-	private static boolean connectionError() {
-		return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: ");
-	}
-	
 	private static String dialogMessage() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		TextView message = dialog == null ? null : dialog.findViewById(R.id.dialog_message);
