@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,9 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BonusActivityTest {
@@ -58,18 +55,6 @@ public class BonusActivityTest {
 	
 	@Test
 	public void failedLoadsEndTheLoadingWithAMessage() throws Exception {
-		Screens.signedInUser("bonus3@example.com");
-		// a session the stand-in no longer knows (its password changed elsewhere): the load answers []
-		RuntimeEnvironment.getApplication().getSharedPreferences("us", Context.MODE_PRIVATE).edit().putString("password", "changed1").commit();
-		Robolectric.buildActivity(BonusActivity.class).setup();
-		Dialog stale = ShadowDialog.getLatestDialog();
-		Screens.waitFor(() -> !stale.isShowing());
-		assertEquals("Ошибка ответа сервера", ShadowToast.getTextOfLatestToast());
-		Screens.signedInUser("bonus3b@example.com");
-		Screens.offline();
-		Robolectric.buildActivity(BonusActivity.class).setup();
-		Dialog offline = ShadowDialog.getLatestDialog();
-		Screens.waitFor(() -> !offline.isShowing());
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: "));
+		Screens.failedLoadsEndTheLoading(BonusActivity.class, "bonus3@example.com");
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,18 +102,6 @@ public class PartnerDashbordActivityTest {
 	
 	@Test
 	public void failedLoadsEndTheLoadingWithAMessage() throws Exception {
-		Screens.signedInUser("partner5@example.com");
-		// a session the stand-in no longer knows (its password changed elsewhere): the load answers []
-		RuntimeEnvironment.getApplication().getSharedPreferences("us", Context.MODE_PRIVATE).edit().putString("password", "changed1").commit();
-		Robolectric.buildActivity(PartnerDashbordActivity.class).setup();
-		Dialog stale = ShadowDialog.getLatestDialog();
-		Screens.waitFor(() -> !stale.isShowing());
-		assertEquals("Ошибка ответа сервера", ShadowToast.getTextOfLatestToast());
-		Screens.signedInUser("partner5b@example.com");
-		Screens.offline();
-		Robolectric.buildActivity(PartnerDashbordActivity.class).setup();
-		Dialog offline = ShadowDialog.getLatestDialog();
-		Screens.waitFor(() -> !offline.isShowing());
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: "));
+		Screens.failedLoadsEndTheLoading(PartnerDashbordActivity.class, "partner5@example.com");
 	}
 }

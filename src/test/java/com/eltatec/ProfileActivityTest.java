@@ -1,9 +1,7 @@
 package com.eltatec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.widget.EditText;
@@ -13,8 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,18 +71,6 @@ public class ProfileActivityTest {
 	
 	@Test
 	public void failedLoadsEndTheLoadingWithAMessage() throws Exception {
-		Screens.signedInUser("profile4@example.com");
-		// a session the stand-in no longer knows (its password changed elsewhere): the load answers []
-		RuntimeEnvironment.getApplication().getSharedPreferences("us", Context.MODE_PRIVATE).edit().putString("password", "changed1").commit();
-		Robolectric.buildActivity(ProfileActivity.class).setup();
-		Dialog stale = ShadowDialog.getLatestDialog();
-		Screens.waitFor(() -> !stale.isShowing());
-		assertEquals("Ошибка ответа сервера", ShadowToast.getTextOfLatestToast());
-		Screens.signedInUser("profile4b@example.com");
-		Screens.offline();
-		Robolectric.buildActivity(ProfileActivity.class).setup();
-		Dialog offline = ShadowDialog.getLatestDialog();
-		Screens.waitFor(() -> !offline.isShowing());
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: "));
+		Screens.failedLoadsEndTheLoading(ProfileActivity.class, "profile4@example.com");
 	}
 }

@@ -1,15 +1,21 @@
 package com.eltatec;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -73,6 +79,23 @@ public class Screens {
 	public static void offline() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
 				.putString("host", "https://offline.invalid/api/").putString("hosting", "https://offline.invalid/api/request.php").commit();
+	}
+	
+	// Opens the screen with a session the stand-in no longer knows (its password changed elsewhere: the load
+	// answers []), then offline: each time its loading dialog closes and the user is told why
+	public static void failedLoadsEndTheLoading(Class<? extends Activity> screen, String email) throws Exception {
+		signedInUser(email);
+		RuntimeEnvironment.getApplication().getSharedPreferences("us", Context.MODE_PRIVATE).edit().putString("password", "changed1").commit();
+		Robolectric.buildActivity(screen).setup();
+		Dialog stale = ShadowDialog.getLatestDialog();
+		waitFor(() -> !stale.isShowing());
+		assertEquals("Ошибка ответа сервера", ShadowToast.getTextOfLatestToast());
+		signedInUser("b" + email);
+		offline();
+		Robolectric.buildActivity(screen).setup();
+		Dialog offline = ShadowDialog.getLatestDialog();
+		waitFor(() -> !offline.isShowing());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Ошибка соединения: "));
 	}
 	
 	// The Timer threads alive now; those a screen starts are the difference before and after it is built
