@@ -450,12 +450,7 @@ public class DiceActivity extends AppCompatActivity {
 					_CLICK(btn_less);
 					ACTIVE_GAME = 1;
 					Button_LM = "less";
-					game_BS = BS;
-					game_WS = WS;
-					game_sr = sr;
-					game_sk = sk;
-					game_less = int_less;
-					game_more = int_more;
+					_Keep_round();
 					chek_map = new HashMap<>();
 					chek_map.put("sft", "loader");
 					chek_map.put("email", us.getString("email", ""));
@@ -476,12 +471,7 @@ public class DiceActivity extends AppCompatActivity {
 					_CLICK(btn_more);
 					ACTIVE_GAME = 1;
 					Button_LM = "more";
-					game_BS = BS;
-					game_WS = WS;
-					game_sr = sr;
-					game_sk = sk;
-					game_less = int_less;
-					game_more = int_more;
+					_Keep_round();
 					chek_map = new HashMap<>();
 					chek_map.put("sft", "loader");
 					chek_map.put("email", us.getString("email", ""));
@@ -1407,6 +1397,17 @@ public class DiceActivity extends AppCompatActivity {
 		sa1.setDuration(300);
 		sa1.setFillAfter(true);
 		_f.startAnimation(sa1);
+	}
+	
+	
+	// The round is played at the stake, payout and ranges it was started with, whatever the fields say later
+	public void _Keep_round () {
+		game_BS = BS;
+		game_WS = WS;
+		game_sr = sr;
+		game_sk = sk;
+		game_less = int_less;
+		game_more = int_more;
 	}
 	
 	

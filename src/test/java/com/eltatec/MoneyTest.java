@@ -30,13 +30,7 @@ public class MoneyTest {
 	@Test
 	public void depositIsCreatedShownAndCreditedOnceAdminConfirms() throws Exception {
 		String id = Screens.signedInUser("dep1@example.com");
-		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-		loaded(payment, "RUB ( 0.00 ₽ )");
-		payment.findViewById(R.id.pf1).performClick();
-		payment.findViewById(R.id.pay_500).performClick();
-		payment.findViewById(R.id.Button_pay).performClick();
-		
-		Intent toRequisites = Screens.next(payment);
+		Intent toRequisites = deposit500(R.id.pf1);
 		assertEquals(PaymentRequisitesActivity.class.getName(), toRequisites.getComponent().getClassName());
 		PaymentRequisitesActivity requisites = Robolectric.buildActivity(PaymentRequisitesActivity.class, toRequisites).setup().get();
 		Screens.waitFor(() -> text(requisites, R.id.t_id).startsWith("ID "));
@@ -104,12 +98,7 @@ public class MoneyTest {
 	@Test
 	public void requisitesCloseTheirDialogWhenThePaymentCannotLoad() throws Exception {
 		Screens.signedInUser("dep4@example.com");
-		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-		loaded(payment, "RUB ( 0.00 ₽ )");
-		payment.findViewById(R.id.pf2).performClick();
-		payment.findViewById(R.id.pay_500).performClick();
-		payment.findViewById(R.id.Button_pay).performClick();
-		Intent toRequisites = Screens.next(payment);
+		Intent toRequisites = deposit500(R.id.pf2);
 		// Another account signs in on this device: the stand-in finds no such payment of theirs
 		Screens.signedInUser("dep5@example.com");
 		ShadowToast.reset();
@@ -123,12 +112,7 @@ public class MoneyTest {
 	@Test
 	public void requisitesAndStatusStopTheirTimersWhenClosed() throws Exception {
 		Screens.signedInUser("dep6@example.com");
-		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
-		loaded(payment, "RUB ( 0.00 ₽ )");
-		payment.findViewById(R.id.pf1).performClick();
-		payment.findViewById(R.id.pay_500).performClick();
-		payment.findViewById(R.id.Button_pay).performClick();
-		Intent toRequisites = Screens.next(payment);
+		Intent toRequisites = deposit500(R.id.pf1);
 		
 		Set<Thread> before = Screens.timerThreads();
 		ActivityController<PaymentRequisitesActivity> requisites = Robolectric.buildActivity(PaymentRequisitesActivity.class, toRequisites).setup();
@@ -332,6 +316,16 @@ public class MoneyTest {
 	}
 	
 	// A deposit as PaymentActivity creates it, confirmed as the admin screen does
+	// Asks for a deposit of 500 ₽ by the method tapped on the payment screen; returns the intent to the requisites
+	private static Intent deposit500(int method) {
+		PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
+		loaded(payment, "RUB ( 0.00 ₽ )");
+		payment.findViewById(method).performClick();
+		payment.findViewById(R.id.pay_500).performClick();
+		payment.findViewById(R.id.Button_pay).performClick();
+		return Screens.next(payment);
+	}
+	
 	private static void deposit(String id, String rub) throws Exception {
 		String reply = Screens.post("sft", "function", "funsft", "payp", "user_id", id, "TOKEN_pay", "YOUR_PAY_TOKEN", "pay_rub", rub,
 				"method_pay", "sbp1", "UUID", "1234567", "status_pay", "0", "unix_pay", String.valueOf(System.currentTimeMillis()));
