@@ -50,14 +50,14 @@ public class BanActivity extends AppCompatActivity {
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, 0xFFCECFFD));
+		}.getIns(10, 0xFFCECFFD));
 		div_window.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int radius, int color) {
 				this.setCornerRadius(radius);
 				this.setColor(color);
 				return this;
 			}
-		}.getIns((int)10, 0xFFFFFFFF));
+		}.getIns(10, 0xFFFFFFFF));
 	}
 	
 	

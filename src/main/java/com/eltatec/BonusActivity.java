@@ -207,11 +207,11 @@ public class BonusActivity extends AppCompatActivity {
 				if (!_response.equals("[]")) {
 					try {
 						listmap_bonus = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-						if (!listmap_bonus.get((int)(0)).containsKey("error")) {
-							r = Double.parseDouble(listmap_bonus.get((int)0).get("b_rub").toString());
-							k = Double.parseDouble(listmap_bonus.get((int)0).get("b_kop").toString());
-							ar = Double.parseDouble(listmap_bonus.get((int)0).get("ba_rub").toString());
-							ak = Double.parseDouble(listmap_bonus.get((int)0).get("ba_kop").toString());
+						if (!listmap_bonus.get(0).containsKey("error")) {
+							r = Double.parseDouble(listmap_bonus.get(0).get("b_rub").toString());
+							k = Double.parseDouble(listmap_bonus.get(0).get("b_kop").toString());
+							ar = Double.parseDouble(listmap_bonus.get(0).get("ba_rub").toString());
+							ak = Double.parseDouble(listmap_bonus.get(0).get("ba_kop").toString());
 							_BH_1();
 						}
 						else {
@@ -249,11 +249,11 @@ public class BonusActivity extends AppCompatActivity {
 				if (!_response.equals("[]")) {
 					try {
 						listmap_bonus = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-						if (!listmap_bonus.get((int)(0)).containsKey("error")) {
-							r = Double.parseDouble(listmap_bonus.get((int)0).get("b_rub").toString());
-							k = Double.parseDouble(listmap_bonus.get((int)0).get("b_kop").toString());
-							ar = Double.parseDouble(listmap_bonus.get((int)0).get("ba_rub").toString());
-							ak = Double.parseDouble(listmap_bonus.get((int)0).get("ba_kop").toString());
+						if (!listmap_bonus.get(0).containsKey("error")) {
+							r = Double.parseDouble(listmap_bonus.get(0).get("b_rub").toString());
+							k = Double.parseDouble(listmap_bonus.get(0).get("b_kop").toString());
+							ar = Double.parseDouble(listmap_bonus.get(0).get("ba_rub").toString());
+							ak = Double.parseDouble(listmap_bonus.get(0).get("ba_kop").toString());
 							_BH_1();
 						}
 					} catch (Exception e) {
@@ -292,14 +292,14 @@ public class BonusActivity extends AppCompatActivity {
 	
 	
 	public void _UI() {
-		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xffeeeeee));
-		header.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xff000000));
-		linear_balance.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff1e1e1e));
-		l_dasboard.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff1e1e1e));
-		l_flexbonus.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff1e1e1e));
-		l_daybonus.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff1e1e1e));
-		l_collectdos.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xff1e1e1e));
-		Button_collect.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xffa7fc00));
+		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xffeeeeee));
+		header.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xff000000));
+		linear_balance.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff1e1e1e));
+		l_dasboard.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff1e1e1e));
+		l_flexbonus.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff1e1e1e));
+		l_daybonus.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff1e1e1e));
+		l_collectdos.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xff1e1e1e));
+		Button_collect.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xffa7fc00));
 		textview_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		textview_btn_deposit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		t_bonus.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
@@ -367,7 +367,7 @@ public class BonusActivity extends AppCompatActivity {
 		};
 		// a reply that comes after the screen is gone finds _timer cancelled at destroy
 		if (!isDestroyed()) {
-			_timer.schedule(timer_3, (int)(10));
+			_timer.schedule(timer_3, 10);
 		}
 	}
 	
@@ -396,7 +396,7 @@ public class BonusActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer_1, (int)(0), (int)(300));
+		_timer.scheduleAtFixedRate(timer_1, 0, 300);
 	}
 	
 	
@@ -418,7 +418,7 @@ public class BonusActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer_2, (int)(0), (int)(10));
+		_timer.scheduleAtFixedRate(timer_2, 0, 10);
 	}
 	
 	
@@ -452,7 +452,7 @@ public class BonusActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(timer_3, (int)(250));
+			_timer.schedule(timer_3, 250);
 		}
 		BH_ACTIVED = 1;
 	}

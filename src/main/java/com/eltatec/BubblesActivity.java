@@ -886,9 +886,9 @@ public class BubblesActivity extends AppCompatActivity {
 				try {
 					if (!_response.equals("[]")) {
 						listmap_info = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-						if (listmap_info.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
-							r = Double.parseDouble(listmap_info.get((int)0).get("rub").toString());
-							k = Double.parseDouble(listmap_info.get((int)0).get("kop").toString());
+						if (listmap_info.get(0).get("id").toString().equals(us.getString("id", ""))) {
+							r = Double.parseDouble(listmap_info.get(0).get("rub").toString());
+							k = Double.parseDouble(listmap_info.get(0).get("kop").toString());
 							Save_Balance.edit().putString("rub", String.valueOf((long)(r))).commit();
 							Save_Balance.edit().putString("kop", String.valueOf((long)(k))).commit();
 							_BH_1();
@@ -925,7 +925,7 @@ public class BubblesActivity extends AppCompatActivity {
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if (_response.equals("rp-p y")) {
-					random_ticket = SketchwareUtil.getRandom((int)(0), (int)(1000000));
+					random_ticket = SketchwareUtil.getRandom(0, 1000000);
 					map = new HashMap<>();
 					map.put("sft", "function");
 					map.put("funsft", "load pool");
@@ -973,57 +973,57 @@ public class BubblesActivity extends AppCompatActivity {
 	}
 	public void _Cornier_Radius() {
 		body.setBackground(new GradientDrawable() { public GradientDrawable getIns(float[] a, int b) { GradientDrawable g = new GradientDrawable(); g.setCornerRadii(a); g.setColor(b); return g; } }.getIns(new float[]{50, 50, 50, 50, 0, 0, 0, 0}, 0xFFEEEEEE));
-		l_bubbles.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)360, 0xFFA7FC00));
-		main_bubbles.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)30, 0xFFFFFFFF));
-		lin_bar_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)20, 0xFF1E1E1E));
-		button_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)20, 0xFFFFFFFF));
-		btn_play.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		main_possible_win.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_clear_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_sum_x2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_sum_div2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_sum_max.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_purpose_2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_purpose_3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_purpose_5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_purpose_10.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		edt_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
-		edit_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
-		edt_purpose.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
-		edit_purpose.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
-		linear51.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
-		lin_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		lin_purpose.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		ts10.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		ts50.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		ts100.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		ts250.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		ts500.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		l_history.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFECEFF1));
-		h1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		h2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		h3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		h4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		h5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		h6.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		btn_turbo_stake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		l_turboGame_stat.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		l_turbogame_stake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		l_allStake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		l_winStake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		l_allWins.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		l_max_X.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		linear63.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
-		tg100.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		tg500.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		tg1000.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		tg2500.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		tg5000.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFA7FC00));
-		btn_clear_quanGames.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		l_total.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
-		l_quan_games.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		le_QuanGames.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF1E1E1E));
-		Edit_QuanGames.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFE0E0E0));
+		l_bubbles.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(360, 0xFFA7FC00));
+		main_bubbles.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(30, 0xFFFFFFFF));
+		lin_bar_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(20, 0xFF1E1E1E));
+		button_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(20, 0xFFFFFFFF));
+		btn_play.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		main_possible_win.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_clear_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_sum_x2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_sum_div2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_sum_max.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_purpose_2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_purpose_3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_purpose_5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		btn_purpose_10.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		edt_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
+		edit_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
+		edt_purpose.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
+		edit_purpose.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
+		linear51.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
+		lin_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		lin_purpose.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		ts10.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		ts50.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		ts100.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		ts250.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		ts500.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		l_history.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFECEFF1));
+		h1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		h2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		h3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		h4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		h5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		h6.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		btn_turbo_stake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		l_turboGame_stat.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		l_turbogame_stake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		l_allStake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		l_winStake.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		l_allWins.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		l_max_X.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		linear63.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
+		tg100.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		tg500.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		tg1000.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		tg2500.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		tg5000.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFA7FC00));
+		btn_clear_quanGames.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		l_total.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
+		l_quan_games.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		le_QuanGames.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF1E1E1E));
+		Edit_QuanGames.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFE0E0E0));
 	}
 	
 	
@@ -1228,7 +1228,7 @@ public class BubblesActivity extends AppCompatActivity {
 		}
 		PCI = 100 / purpose;
 		MKI = PCI * 10000;
-		random_ticket = SketchwareUtil.getRandom((int)(0), (int)(999999));
+		random_ticket = SketchwareUtil.getRandom(0, 999999);
 		if (random_ticket == 0) {
 			random_ticket = 1;
 		}
@@ -1238,7 +1238,7 @@ public class BubblesActivity extends AppCompatActivity {
 				WI_chance = 1;
 			}
 			IX = Double.parseDouble(String.valueOf((long)((100 / WI_chance))));
-			Xx_r = SketchwareUtil.getRandom((int)(0), (int)(99));
+			Xx_r = SketchwareUtil.getRandom(0, 99);
 			random_x = 0;
 			random_xx = 0;
 			if (Xx_r < 10) {
@@ -1254,7 +1254,7 @@ public class BubblesActivity extends AppCompatActivity {
 				WI_chance = 1;
 			}
 			IX = Double.parseDouble(String.valueOf((long)((100 / WI_chance))));
-			Xx_r = SketchwareUtil.getRandom((int)(0), (int)(99));
+			Xx_r = SketchwareUtil.getRandom(0, 99);
 			random_x = IX;
 			random_xx = Xx_r;
 			if (Xx_r < 10) {
@@ -1317,10 +1317,10 @@ public class BubblesActivity extends AppCompatActivity {
 	
 	public void _Cumulative_coefficient_line() {
 		if (CW2) {
-			hx1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF4CAF50));
+			hx1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF4CAF50));
 		}
 		else {
-			hx1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFFF5252));
+			hx1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFFF5252));
 		}
 		CC1 = CC2;
 		CCX1 = CCX2;
@@ -1334,11 +1334,11 @@ public class BubblesActivity extends AppCompatActivity {
 		}
 		if (CW3) {
 			CW2 = true;
-			hx2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF4CAF50));
+			hx2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF4CAF50));
 		}
 		else {
 			CW2 = false;
-			hx2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFFF5252));
+			hx2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFFF5252));
 		}
 		CC2 = CC3;
 		CCX2 = CCX3;
@@ -1352,11 +1352,11 @@ public class BubblesActivity extends AppCompatActivity {
 		}
 		if (CW4) {
 			CW3 = true;
-			hx3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF4CAF50));
+			hx3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF4CAF50));
 		}
 		else {
 			CW3 = false;
-			hx3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFFF5252));
+			hx3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFFF5252));
 		}
 		CC3 = CC4;
 		CCX3 = CCX4;
@@ -1370,11 +1370,11 @@ public class BubblesActivity extends AppCompatActivity {
 		}
 		if (CW5) {
 			CW4 = true;
-			hx4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF4CAF50));
+			hx4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF4CAF50));
 		}
 		else {
 			CW4 = false;
-			hx4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFFF5252));
+			hx4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFFF5252));
 		}
 		CC4 = CC5;
 		CCX4 = CCX5;
@@ -1388,11 +1388,11 @@ public class BubblesActivity extends AppCompatActivity {
 		}
 		if ((random_x > purpose) || (random_x == purpose)) {
 			CW5 = true;
-			hx5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFF4CAF50));
+			hx5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFF4CAF50));
 		}
 		else {
 			CW5 = false;
-			hx5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns((int)10, 0xFFFF5252));
+			hx5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { GradientDrawable g = new GradientDrawable(); g.setColor(b); g.setCornerRadius(a); return g; } }.getIns(10, 0xFFFF5252));
 		}
 		h5.setVisibility(View.VISIBLE);
 		CC5 = hx6.getText().toString();
@@ -1462,7 +1462,7 @@ public class BubblesActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(t_animation, (int)(0), (int)(4));
+		_timer.scheduleAtFixedRate(t_animation, 0, 4);
 		t_animation_2 = new TimerTask() {
 			@Override
 			public void run() {
@@ -1496,18 +1496,18 @@ public class BubblesActivity extends AppCompatActivity {
 								});
 							}
 						};
-						_timer.schedule(timer3, (int)(1));
+						_timer.schedule(timer3, 1);
 					}
 				});
 			}
 		};
-		_timer.schedule(t_animation_2, (int)(500));
+		_timer.schedule(t_animation_2, 500);
 	}
 	
 	
 	public void _CLICK(final View _view) {
 		android.view.animation.ScaleAnimation scale = new android.view.animation.ScaleAnimation((float)0.90,(float)1,(float)0.90,(float)1, android.view.animation.Animation.RELATIVE_TO_SELF, (float)0.5, android.view.animation.Animation.RELATIVE_TO_SELF, (float)0.7);
-		scale.setDuration((int)300);
+		scale.setDuration(300);
 		scale.setFillAfter(true);
 		_view.startAnimation(scale);
 	}
@@ -1565,7 +1565,7 @@ public class BubblesActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(Turbo_timer1, (int)(0), (int)(10));
+		_timer.scheduleAtFixedRate(Turbo_timer1, 0, 10);
 		Turbo_timer2 = new TimerTask() {
 			@Override
 			public void run() {
@@ -1636,7 +1636,7 @@ public class BubblesActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time_2, (int)(0), (int)(200));
+		_timer.scheduleAtFixedRate(time_2, 0, 200);
 	}
 	
 	
@@ -1658,7 +1658,7 @@ public class BubblesActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time_1, (int)(0), (int)(50));
+		_timer.scheduleAtFixedRate(time_1, 0, 50);
 	}
 	
 	

@@ -753,17 +753,17 @@ public class DiceActivity extends AppCompatActivity {
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if ((!_response.equals("[]")) && (!_response.equals(""))) {
 					pool = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (!pool.get((int)0).containsKey("error")) {
+					if (!pool.get(0).containsKey("error")) {
 						progressbar1.setVisibility(View.GONE);
 						t_comment.setVisibility(View.VISIBLE);
-						pr = Double.parseDouble(pool.get((int)0).get("rub").toString());
-						pk = Double.parseDouble(pool.get((int)0).get("kop").toString());
+						pr = Double.parseDouble(pool.get(0).get("rub").toString());
+						pk = Double.parseDouble(pool.get(0).get("kop").toString());
 						if (pr > game_WS) {
 							result_win = 1;
 							if (Button_LM.equals("less")) {
 								if (dice_index > (0 - 1) && dice_index < game_less + 1) {
 									t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
-									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xff81c784));
+									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xff81c784));
 									r = r + game_sr;
 									k = k + game_sk;
 									rpm_map = new HashMap<>();
@@ -777,14 +777,14 @@ public class DiceActivity extends AppCompatActivity {
 								}
 								else {
 									t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
-									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffef9a9a));
+									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffef9a9a));
 									_BH_3();
 								}
 							}
 							if (Button_LM.equals("more")) {
 								if (game_more - 1 < dice_index && dice_index < 1000000) {
 									t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
-									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xff81c784));
+									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xff81c784));
 									r = r + game_sr;
 									k = k + game_sk;
 									rpm_map = new HashMap<>();
@@ -798,7 +798,7 @@ public class DiceActivity extends AppCompatActivity {
 								}
 								else {
 									t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
-									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffef9a9a));
+									t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffef9a9a));
 									_BH_3();
 								}
 							}
@@ -810,7 +810,7 @@ public class DiceActivity extends AppCompatActivity {
 								loos_max = 999999;
 								dice_index = SketchwareUtil.getRandom((int)(loos_min), (int)(loos_max));
 								t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
-								t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffef9a9a));
+								t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffef9a9a));
 								_BH_3();
 							}
 							if (Button_LM.equals("more")) {
@@ -818,7 +818,7 @@ public class DiceActivity extends AppCompatActivity {
 								loos_max = game_more - 1;
 								dice_index = SketchwareUtil.getRandom((int)(loos_min), (int)(loos_max));
 								t_comment.setText("Выпало ".concat(String.valueOf((long)(dice_index))));
-								t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffef9a9a));
+								t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffef9a9a));
 								_BH_3();
 							}
 						}
@@ -1046,9 +1046,9 @@ public class DiceActivity extends AppCompatActivity {
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if (!_response.equals("[]")) {
 					brk = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (brk.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
-						r = Double.parseDouble(brk.get((int)0).get("rub").toString());
-						k = Double.parseDouble(brk.get((int)0).get("kop").toString());
+					if (brk.get(0).get("id").toString().equals(us.getString("id", ""))) {
+						r = Double.parseDouble(brk.get(0).get("rub").toString());
+						k = Double.parseDouble(brk.get(0).get("kop").toString());
 						_BH_1();
 					}
 				}
@@ -1100,9 +1100,9 @@ public class DiceActivity extends AppCompatActivity {
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if ((!_response.equals("[]")) && (!_response.equals(""))) {
 					brk = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (brk.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
-						r = Double.parseDouble(brk.get((int)0).get("rub").toString());
-						k = Double.parseDouble(brk.get((int)0).get("kop").toString());
+					if (brk.get(0).get("id").toString().equals(us.getString("id", ""))) {
+						r = Double.parseDouble(brk.get(0).get("rub").toString());
+						k = Double.parseDouble(brk.get(0).get("kop").toString());
 						_BH_2();
 					}
 					else {
@@ -1219,139 +1219,139 @@ public class DiceActivity extends AppCompatActivity {
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffffffff));
+		}.getIns(30, 0xffffffff));
 		main_possible_win.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffeeeeee));
+		}.getIns(30, 0xffeeeeee));
 		main_smaller_numbers.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffeeeeee));
+		}.getIns(30, 0xffeeeeee));
 		main_large_numbers.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffeeeeee));
+		}.getIns(30, 0xffeeeeee));
 		edt_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		edt_chance.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		edit_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		edit_change.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		btn_sum_min.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_sum_x2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_sum_div2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_sum_max.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_chance_min.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_chance_x2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_chance_div2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_chance_max.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		btn_less.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffa7fc00));
+		}.getIns(30, 0xffa7fc00));
 		btn_more.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffa7fc00));
+		}.getIns(30, 0xffa7fc00));
 		lin_chance.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffeeeeee));
+		}.getIns(30, 0xffeeeeee));
 		lin_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffeeeeee));
+		}.getIns(30, 0xffeeeeee));
 		lin_bar_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		button_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)20, 0xffffffff));
+		}.getIns(20, 0xffffffff));
 		t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a);
 			setColor(b);
 			return this;
 		}
-		}.getIns((int)30, 0xffe63c57));
+		}.getIns(30, 0xffe63c57));
 	}
 	
 	
@@ -1437,7 +1437,7 @@ public class DiceActivity extends AppCompatActivity {
 			progressbar1.setVisibility(View.GONE);
 			t_comment.setVisibility(View.VISIBLE);
 			t_comment.setText("Недостаточно средств");
-			t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)15, 0xffef9a9a));
+			t_comment.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(15, 0xffef9a9a));
 		}
 	}
 	
@@ -2280,7 +2280,7 @@ public class DiceActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(TIMER, (int)(0), (int)(50));
+		_timer.scheduleAtFixedRate(TIMER, 0, 50);
 	}
 	
 	
@@ -2310,7 +2310,7 @@ public class DiceActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(TIMER_2, (int)(0), (int)(200));
+		_timer.scheduleAtFixedRate(TIMER_2, 0, 200);
 	}
 	
 	

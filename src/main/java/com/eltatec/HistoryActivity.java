@@ -99,9 +99,9 @@ public class HistoryActivity extends AppCompatActivity {
 			public void onClick(View _view) {
 				// The anonymous GradientDrawable sets radius and color in one expression. Radius
 				// 10 is in pixels. The chosen tab gets 0xffa7fc00, the others 0xff1e1e1e.
-				b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xffa7fc00));
-				b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
-				b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
+				b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xffa7fc00));
+				b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
+				b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
 				map = new HashMap<>();
 				map.put("sft", "function");
 				map.put("funsft", "load history");
@@ -121,9 +121,9 @@ public class HistoryActivity extends AppCompatActivity {
 		b_pay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
-				b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xffa7fc00));
-				b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
+				b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
+				b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xffa7fc00));
+				b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
 				map = new HashMap<>();
 				map.put("sft", "function");
 				map.put("funsft", "load history");
@@ -142,9 +142,9 @@ public class HistoryActivity extends AppCompatActivity {
 		b_conclusion.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
-				b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
-				b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xffa7fc00));
+				b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
+				b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
+				b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xffa7fc00));
 				map = new HashMap<>();
 				map.put("sft", "function");
 				map.put("funsft", "load history");
@@ -213,10 +213,10 @@ public class HistoryActivity extends AppCompatActivity {
 		b_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 		b_conclusion.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		linear_table_navigation.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff000000));
-		b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
-		b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
-		b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xffa7fc00));
+		linear_table_navigation.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff000000));
+		b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
+		b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
+		b_conclusion.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xffa7fc00));
 	}
 	
 	
@@ -287,7 +287,7 @@ public class HistoryActivity extends AppCompatActivity {
 			final ImageView i_status = _view.findViewById(R.id.i_status);
 			final TextView b_cancel = _view.findViewById(R.id.b_cancel);
 			
-			l1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, (int)0xff1e1e1e));
+			l1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
 			t_method.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 			t_data.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
@@ -308,20 +308,20 @@ public class HistoryActivity extends AppCompatActivity {
 				// Gson turns untyped JSON numbers into Double, so "data" arrives as, say, 1.7E12;
 				// parsing and casting gives back 1700000000000 ms. This also accepts the value
 				// sent as a string.
-				calendar.setTimeInMillis((long)(Double.parseDouble(list_map.get((int)_position).get("data").toString())));
-				t_method.setText(list_map.get((int)_position).get("method").toString());
+				calendar.setTimeInMillis((long)(Double.parseDouble(list_map.get(_position).get("data").toString())));
+				t_method.setText(list_map.get(_position).get("method").toString());
 				// Formats with the calendar's default time zone and the device locale.
 				t_data.setText(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(calendar.getTime()));
-				t_sum.setText(list_map.get((int)_position).get("rub").toString().concat(" ₽"));
+				t_sum.setText(list_map.get(_position).get("rub").toString().concat(" ₽"));
 				// Status "0" shows the clock icon and the cancel button, "1" the check icon, and
 				// any other value the close icon.
-				if (list_map.get((int)_position).get("status").toString().equals("0")) {
+				if (list_map.get(_position).get("status").toString().equals("0")) {
 					b_cancel.setVisibility(View.VISIBLE);
 					i_status.setImageResource(R.drawable.icon_access_time_round);
 				}
 				else {
 					b_cancel.setVisibility(View.GONE);
-					if (list_map.get((int)_position).get("status").toString().equals("1")) {
+					if (list_map.get(_position).get("status").toString().equals("1")) {
 						i_status.setImageResource(R.drawable.icon_check_round);
 					}
 					else {
@@ -330,25 +330,25 @@ public class HistoryActivity extends AppCompatActivity {
 				}
 				// Only these two method names set an icon; for any other, a recycled row keeps the
 				// image it had before.
-				if (list_map.get((int)_position).get("method").toString().equals("СБП")) {
+				if (list_map.get(_position).get("method").toString().equals("СБП")) {
 					i_method.setImageResource(R.drawable.sbp_img);
 				}
 				else {
-					if (list_map.get((int)_position).get("method").toString().equals("Банковская карта")) {
+					if (list_map.get(_position).get("method").toString().equals("Банковская карта")) {
 						i_method.setImageResource(R.drawable.bank_card);
 					}
 				}
 			}
 			if (request.equals("pay") || request.equals("trans")) {
-				calendar.setTimeInMillis((long)(Double.parseDouble(list_map.get((int)_position).get("data").toString())));
-				t_method.setText(list_map.get((int)_position).get("method").toString());
+				calendar.setTimeInMillis((long)(Double.parseDouble(list_map.get(_position).get("data").toString())));
+				t_method.setText(list_map.get(_position).get("method").toString());
 				t_data.setText(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(calendar.getTime()));
-				t_sum.setText(list_map.get((int)_position).get("rub").toString().concat(" ₽"));
-				if (list_map.get((int)_position).get("status").toString().equals("0")) {
+				t_sum.setText(list_map.get(_position).get("rub").toString().concat(" ₽"));
+				if (list_map.get(_position).get("status").toString().equals("0")) {
 					i_status.setImageResource(R.drawable.icon_access_time_round);
 				}
 				else {
-					if (list_map.get((int)_position).get("status").toString().equals("1")) {
+					if (list_map.get(_position).get("status").toString().equals("1")) {
 						i_status.setImageResource(R.drawable.icon_check_round);
 					}
 					else {
@@ -357,22 +357,22 @@ public class HistoryActivity extends AppCompatActivity {
 				}
 				// The server sends short method codes here; known ones are shown as display
 				// labels, and unknown codes are shown as sent.
-				if (list_map.get((int)_position).get("method").toString().equals("sbp1")) {
+				if (list_map.get(_position).get("method").toString().equals("sbp1")) {
 					t_method.setText("СПБ #1");
 					i_method.setImageResource(R.drawable.sbp_img);
 				}
 				else {
-					if (list_map.get((int)_position).get("method").toString().equals("sbp2")) {
+					if (list_map.get(_position).get("method").toString().equals("sbp2")) {
 						t_method.setText("СПБ #2");
 						i_method.setImageResource(R.drawable.sbp_img);
 					}
 					else {
-						if (list_map.get((int)_position).get("method").toString().equals("payeer")) {
+						if (list_map.get(_position).get("method").toString().equals("payeer")) {
 							t_method.setText("PAYEER");
 							i_method.setImageResource(R.drawable.payeer_icon);
 						}
 						else {
-							if (list_map.get((int)_position).get("method").toString().equals("tpay")) {
+							if (list_map.get(_position).get("method").toString().equals("tpay")) {
 								t_method.setText("Т-pay");
 								i_method.setImageResource(R.drawable.tinkoff);
 							}

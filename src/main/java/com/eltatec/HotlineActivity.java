@@ -322,9 +322,9 @@ public class HotlineActivity extends AppCompatActivity {
 				final String _response = _param2;
 				if (!_response.equals("[]")) {
 					listmap_info = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (listmap_info.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
-						Save_Balance.edit().putString("rub", String.valueOf((long)(Double.parseDouble(listmap_info.get((int)0).get("rub").toString())))).commit();
-						Save_Balance.edit().putString("kop", String.valueOf((long)(Double.parseDouble(listmap_info.get((int)0).get("kop").toString())))).commit();
+					if (listmap_info.get(0).get("id").toString().equals(us.getString("id", ""))) {
+						Save_Balance.edit().putString("rub", String.valueOf((long)(Double.parseDouble(listmap_info.get(0).get("rub").toString())))).commit();
+						Save_Balance.edit().putString("kop", String.valueOf((long)(Double.parseDouble(listmap_info.get(0).get("kop").toString())))).commit();
 						_Balance_Handler();
 					}
 				}
@@ -364,30 +364,30 @@ public class HotlineActivity extends AppCompatActivity {
 	public void _UI() {
 		// setCornerRadii takes x/y pairs for the top-left, top-right, bottom-right and bottom-left
 		// corners in that order. (50, 50, 0, 0) rounds only the top corners.
-		body.setBackground(new GradientDrawable() { public GradientDrawable getIns(float a, float b, float c, float d, int e) { float[] radii = new float[8]; radii[0] = a; radii[1] = a; radii[2] = b; radii[3] = b; radii[4] = c; radii[5] = c; radii[6] = d; radii[7] = d; setCornerRadii(radii); setColor(e); return this; } }.getIns((int)50, (int)50, 0, 0, 0xFFEEEEEE));
-		main_hotline.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)30, 0xFFFFFFFF));
-		btn_pickup.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFA7FC00));
-		btn_sum_min.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_sum_div2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_sum_x2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_sum_max.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		main_possible_win.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		lin_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		edt_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		edit_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		lin_bar_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)20, 0xFF1E1E1E));
-		button_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)20, 0xFFFFFFFF));
-		Hot1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		Hot2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		Hot3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		Hot4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		Hot5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		Hot6.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		linear_Quan_ice.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFB9F0FF));
-		linear_Quan_hot.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFFD4848));
-		linear_stat.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFECEFF1));
-		linear_win.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFE0E0E0));
-		btn_play.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFA7FC00));
+		body.setBackground(new GradientDrawable() { public GradientDrawable getIns(float a, float b, float c, float d, int e) { float[] radii = new float[8]; radii[0] = a; radii[1] = a; radii[2] = b; radii[3] = b; radii[4] = c; radii[5] = c; radii[6] = d; radii[7] = d; setCornerRadii(radii); setColor(e); return this; } }.getIns(50, 50, 0, 0, 0xFFEEEEEE));
+		main_hotline.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(30, 0xFFFFFFFF));
+		btn_pickup.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFA7FC00));
+		btn_sum_min.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFF1E1E1E));
+		btn_sum_div2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFF1E1E1E));
+		btn_sum_x2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFF1E1E1E));
+		btn_sum_max.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFF1E1E1E));
+		main_possible_win.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		lin_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFF1E1E1E));
+		edt_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		edit_sum.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		lin_bar_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(20, 0xFF1E1E1E));
+		button_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(20, 0xFFFFFFFF));
+		Hot1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		Hot2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		Hot3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		Hot4.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		Hot5.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		Hot6.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		linear_Quan_ice.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFB9F0FF));
+		linear_Quan_hot.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFFD4848));
+		linear_stat.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFECEFF1));
+		linear_win.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFE0E0E0));
+		btn_play.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFA7FC00));
 	}
 	
 	public void _Text_UI() {
@@ -1496,7 +1496,7 @@ public class HotlineActivity extends AppCompatActivity {
 		_INITIAL_gameBlock();
 		if (ACTIVATION_WIN == 1) {
 			_WinBlock();
-			_ll.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFB9F0FF));
+			_ll.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFB9F0FF));
 			_image_hot.setVisibility(View.VISIBLE);
 			_image_hot.setImageResource(R.drawable.ice_icon);
 			// Open_Hot must be counted before _leder runs, because _leder tests for equality right
@@ -1506,7 +1506,7 @@ public class HotlineActivity extends AppCompatActivity {
 			
 		} else {
 			// A fire ends the round: the stake is lost and no win stays to pick up.
-			_ll.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns((int)10, 0xFFFD4848));
+			_ll.setBackground(new GradientDrawable() { public GradientDrawable getIns(int _radius, int _color) { setCornerRadius(_radius); setColor(_color); return this; } }.getIns(10, 0xFFFD4848));
 			_image_hot.setVisibility(View.VISIBLE);
 			_image_hot.setImageResource(R.drawable.icon_hotline);
 			text_win.setText("Проигрыш");

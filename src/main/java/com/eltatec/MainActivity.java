@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 						return;
 					}
 					
-					if (!users.get((int)(0)).get("email").toString().equals(us.getString("email", ""))) {
+					if (!users.get(0).get("email").toString().equals(us.getString("email", ""))) {
 						AUTHO = 0;
 						us.edit().putString("id", "").commit();
 						us.edit().putString("email", "").commit();
@@ -133,12 +133,12 @@ public class MainActivity extends AppCompatActivity {
 						t_anim.cancel();
 						finish();
 					} else {
-						if (!users.get((int)0).containsKey("error")) {
+						if (!users.get(0).containsKey("error")) {
 							int_index.setClass(getApplicationContext(), IndexActivity.class);
 							startActivity(int_index);
-							us.edit().putString("id", users.get((int)(0)).get("id").toString()).commit();
-							us.edit().putString("email", users.get((int)(0)).get("email").toString()).commit();
-							us.edit().putString("password", users.get((int)(0)).get("password").toString()).commit();
+							us.edit().putString("id", users.get(0).get("id").toString()).commit();
+							us.edit().putString("email", users.get(0).get("email").toString()).commit();
+							us.edit().putString("password", users.get(0).get("password").toString()).commit();
 							finish();
 						} else {
 							int_ban.setClass(getApplicationContext(), BanActivity.class);
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(t_anim, (int)(0), (int)(1));
+		_timer.scheduleAtFixedRate(t_anim, 0, 1);
 	}
 	
 	public void _CornerRadius() {
@@ -303,7 +303,7 @@ public class MainActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer_2, (int)(0), (int)(30));
+		_timer.scheduleAtFixedRate(timer_2, 0, 30);
 	}
 	
 	public void _Extra() {

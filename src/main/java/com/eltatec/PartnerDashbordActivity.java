@@ -209,8 +209,8 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 				try {
 					if (!_response.equals("[]")) {
 						listmap_parnterstat = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-						if (!listmap_parnterstat.get((int)(0)).containsKey("error")) {
-							if (listmap_parnterstat.get((int)(0)).get("upromo").toString().equals("NONE")) {
+						if (!listmap_parnterstat.get(0).containsKey("error")) {
+							if (listmap_parnterstat.get(0).get("upromo").toString().equals("NONE")) {
 								SketchwareUtil.showMessage(getApplicationContext(), "Зарегистрируйте промокод");
 								ACTIVED = 1;
 								i_regpromo.setClass(getApplicationContext(), RegpromoActivity.class);
@@ -218,14 +218,14 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 								finish();
 							}
 							else {
-								if (listmap_parnterstat.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-									r = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_rub").toString());
-									k = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_kop").toString());
+								if (listmap_parnterstat.get(0).get("id").toString().equals(us.getString("id", ""))) {
+									r = Double.parseDouble(listmap_parnterstat.get(0).get("i_rub").toString());
+									k = Double.parseDouble(listmap_parnterstat.get(0).get("i_kop").toString());
 									_BH_1();
-									t_promo.setText(listmap_parnterstat.get((int)(0)).get("upromo").toString());
-									t_n_refs.setText(listmap_parnterstat.get((int)(0)).get("refs").toString().concat(" чел."));
-									t_n_a_refs.setText(listmap_parnterstat.get((int)(0)).get("a_refs").toString().concat(" чел."));
-									t_a_income.setText(listmap_parnterstat.get((int)(0)).get("income_refa").toString().concat(" ₽"));
+									t_promo.setText(listmap_parnterstat.get(0).get("upromo").toString());
+									t_n_refs.setText(listmap_parnterstat.get(0).get("refs").toString().concat(" чел."));
+									t_n_a_refs.setText(listmap_parnterstat.get(0).get("a_refs").toString().concat(" чел."));
+									t_a_income.setText(listmap_parnterstat.get(0).get("income_refa").toString().concat(" ₽"));
 								}
 							}
 						}
@@ -259,8 +259,8 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 				if (!_response.equals("[]")) {
 					try {
 						listmap_parnterstat = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-						if (!listmap_parnterstat.get((int)(0)).containsKey("error")) {
-							if (listmap_parnterstat.get((int)(0)).get("upromo").toString().equals("NONE")) {
+						if (!listmap_parnterstat.get(0).containsKey("error")) {
+							if (listmap_parnterstat.get(0).get("upromo").toString().equals("NONE")) {
 								SketchwareUtil.showMessage(getApplicationContext(), "Зарегистрируйте промокод");
 								BH_ACTIVED = 1;
 								i_regpromo.setClass(getApplicationContext(), RegpromoActivity.class);
@@ -268,9 +268,9 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 								finish();
 							}
 							else {
-								if (listmap_parnterstat.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-									r = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_rub").toString());
-									k = Double.parseDouble(listmap_parnterstat.get((int)(0)).get("i_kop").toString());
+								if (listmap_parnterstat.get(0).get("id").toString().equals(us.getString("id", ""))) {
+									r = Double.parseDouble(listmap_parnterstat.get(0).get("i_rub").toString());
+									k = Double.parseDouble(listmap_parnterstat.get(0).get("i_kop").toString());
 									_BH_1();
 								}
 							}
@@ -319,7 +319,7 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer, (int)(0), (int)(300));
+		_timer.scheduleAtFixedRate(timer, 0, 300);
 	}
 	
 	@Override
@@ -343,77 +343,77 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFFEEEEEE));
+		}.getIns(30, 0xFFEEEEEE));
 		table_navigation.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)20, 0xFF000000));
+		}.getIns(20, 0xFF000000));
 		linear_balance.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		l_referal_stat.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		l_arbitrash_stat.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		Button_income.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFFA7FC00));
+		}.getIns(30, 0xFFA7FC00));
 		l_refs.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		l_a_refs.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		l_a_income.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		l_promocode.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		l_partner.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a);
 				this.setColor(b);
 				return this;
 			}
-		}.getIns((int)30, 0xFF1E1E1E));
+		}.getIns(30, 0xFF1E1E1E));
 		textview_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		textview_btn_deposit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		text_income.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
@@ -455,7 +455,7 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(TIMER, (int)(0), (int)(10));
+		_timer.scheduleAtFixedRate(TIMER, 0, 10);
 	}
 	
 	
@@ -564,9 +564,9 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 		}
 		
 		private void init(final Context context, final AttributeSet attrs) {
-			stationaryCircleColor = (int)Color.parseColor(CIRCLE_COLOR);
-			fadingCircleColor = (int)Color.parseColor(CIRCLE_COLOR);
-			oribitingCircleColor = (int)Color.parseColor(CIRCLE_COLOR);
+			stationaryCircleColor = Color.parseColor(CIRCLE_COLOR);
+			fadingCircleColor = Color.parseColor(CIRCLE_COLOR);
+			oribitingCircleColor = Color.parseColor(CIRCLE_COLOR);
 			roationDirection = 0;
 			rStationary = 12f;
 			rOrbiting = rStationary / 2;
@@ -575,9 +575,9 @@ public class PartnerDashbordActivity extends AppCompatActivity {
 		}
 		
 		private void init() {
-			stationaryCircleColor = (int)Color.parseColor(CIRCLE_COLOR);
-			fadingCircleColor = (int)Color.parseColor(CIRCLE_COLOR);
-			oribitingCircleColor = (int)Color.parseColor(CIRCLE_COLOR);
+			stationaryCircleColor = Color.parseColor(CIRCLE_COLOR);
+			fadingCircleColor = Color.parseColor(CIRCLE_COLOR);
+			oribitingCircleColor = Color.parseColor(CIRCLE_COLOR);
 			rStationary = 12f;
 			rOrbiting = rStationary / 2;
 			setupColorPallets();

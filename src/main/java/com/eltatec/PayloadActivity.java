@@ -97,8 +97,8 @@ public class PayloadActivity extends AppCompatActivity {
 				}
 				else {
 					list_paylist = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (list_paylist.get((int)(0)).get("UUID").toString().equals(s_uid.getString("UUID", ""))) {
-						Status_pay = Double.parseDouble(list_paylist.get((int)(0)).get("status").toString());
+					if (list_paylist.get(0).get("UUID").toString().equals(s_uid.getString("UUID", ""))) {
+						Status_pay = Double.parseDouble(list_paylist.get(0).get("status").toString());
 						_update_pay();
 					}
 					else {
@@ -135,7 +135,7 @@ public class PayloadActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer, (int)(0), (int)(2000));
+		_timer.scheduleAtFixedRate(timer, 0, 2000);
 	}
 	
 	@Override
@@ -146,8 +146,8 @@ public class PayloadActivity extends AppCompatActivity {
 	
 	public void _UI() {
 		imageview1.setVisibility(View.GONE);
-		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_close.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFA7FC00));
+		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
+		btn_close.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
 		btn_close.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		t_coment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 	}

@@ -281,7 +281,7 @@ public class PaymentActivity extends AppCompatActivity {
 							}
 							if (!on_pc1 && !on_pc2) {
 								calendar = Calendar.getInstance();
-								UUID = SketchwareUtil.getRandom((int)(1000000), (int)(9999999));
+								UUID = SketchwareUtil.getRandom(1000000, 9999999);
 								pay_map = new HashMap<>();
 								pay_map.put("user_id", us.getString("id", ""));
 								pay_map.put("TOKEN_pay", "YOUR_PAY_TOKEN");
@@ -323,7 +323,7 @@ public class PaymentActivity extends AppCompatActivity {
 							this.setColor(b); 
 							return this; 
 						} 
-					}.getIns((int)30, 0xffa7fc00));
+					}.getIns(30, 0xffa7fc00));
 					t3.setTextColor(0xff0a0a0a);
 					on_pf1 = true;
 					KGB = true;
@@ -348,7 +348,7 @@ public class PaymentActivity extends AppCompatActivity {
 							this.setColor(b); 
 							return this; 
 						} 
-					}.getIns((int)30, 0xffa7fc00));
+					}.getIns(30, 0xffa7fc00));
 					t5.setTextColor(0xff0a0a0a);
 					on_pf3 = true;
 					KGB = true;
@@ -373,7 +373,7 @@ public class PaymentActivity extends AppCompatActivity {
 							this.setColor(b); 
 							return this; 
 						} 
-					}.getIns((int)30, 0xffa7fc00));
+					}.getIns(30, 0xffa7fc00));
 					t4.setTextColor(0xff0a0a0a);
 					on_pf2 = true;
 					KGB = true;
@@ -398,7 +398,7 @@ public class PaymentActivity extends AppCompatActivity {
 							this.setColor(b); 
 							return this; 
 						} 
-					}.getIns((int)30, 0xffa7fc00));
+					}.getIns(30, 0xffa7fc00));
 					t6.setTextColor(0xff0a0a0a);
 					on_pf4 = true;
 					KGB = true;
@@ -423,7 +423,7 @@ public class PaymentActivity extends AppCompatActivity {
 							this.setColor(b); 
 							return this; 
 						} 
-					}.getIns((int)30, 0xffa7fc00));
+					}.getIns(30, 0xffa7fc00));
 					t7.setTextColor(0xff0a0a0a);
 					on_pc1 = true;
 					KGB = true;
@@ -448,7 +448,7 @@ public class PaymentActivity extends AppCompatActivity {
 							this.setColor(b); 
 							return this; 
 						} 
-					}.getIns((int)30, 0xffa7fc00));
+					}.getIns(30, 0xffa7fc00));
 					t8.setTextColor(0xff0a0a0a);
 					on_pc2 = true;
 					KGB = true;
@@ -466,14 +466,14 @@ public class PaymentActivity extends AppCompatActivity {
 						this.setColor(b); 
 						return this; 
 					} 
-				}.getIns((int)10, 0xff1e1e1e));
+				}.getIns(10, 0xff1e1e1e));
 				edit_sum_deposit.setBackground(new GradientDrawable() { 
 					public GradientDrawable getIns(int a, int b) {
 						this.setCornerRadius(a); 
 						this.setColor(b); 
 						return this; 
 					} 
-				}.getIns((int)20, 0xff1e1e1e));
+				}.getIns(20, 0xff1e1e1e));
 			}
 
 			@Override
@@ -530,12 +530,12 @@ public class PaymentActivity extends AppCompatActivity {
 				}
 				else {
 					pay_list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (pay_list.get((int)0).get("user").toString().equals(us.getString("id", ""))) {
-						pay_s.edit().putString("id", pay_list.get((int)0).get("id").toString()).commit();
-						pay_s.edit().putString("UUID", pay_list.get((int)0).get("UUID").toString()).commit();
-						pay_s.edit().putString("rub", pay_list.get((int)0).get("rub").toString()).commit();
-						pay_s.edit().putString("method", pay_list.get((int)0).get("method").toString()).commit();
-						pay_s.edit().putString("status", pay_list.get((int)0).get("status").toString()).commit();
+					if (pay_list.get(0).get("user").toString().equals(us.getString("id", ""))) {
+						pay_s.edit().putString("id", pay_list.get(0).get("id").toString()).commit();
+						pay_s.edit().putString("UUID", pay_list.get(0).get("UUID").toString()).commit();
+						pay_s.edit().putString("rub", pay_list.get(0).get("rub").toString()).commit();
+						pay_s.edit().putString("method", pay_list.get(0).get("method").toString()).commit();
+						pay_s.edit().putString("status", pay_list.get(0).get("status").toString()).commit();
 						int_pay.setClass(getApplicationContext(), PaymentRequisitesActivity.class);
 						startActivity(int_pay);
 						finish();
@@ -555,9 +555,9 @@ public class PaymentActivity extends AppCompatActivity {
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
 				if (!_param2.equals("[]")) {
 					balance_list = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (balance_list.get((int)0).get("id").toString().equals(us.getString("id", ""))) {
-						r = Double.parseDouble(balance_list.get((int)0).get("rub").toString());
-						k = Double.parseDouble(balance_list.get((int)0).get("kop").toString());
+					if (balance_list.get(0).get("id").toString().equals(us.getString("id", ""))) {
+						r = Double.parseDouble(balance_list.get(0).get("rub").toString());
+						k = Double.parseDouble(balance_list.get(0).get("kop").toString());
 						_BH_1();
 					}
 				}
@@ -600,126 +600,126 @@ public class PaymentActivity extends AppCompatActivity {
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffeeeeee));
+		}.getIns(30, 0xffeeeeee));
 		linear_balance.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		linear_sum_deposit.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		linear_table_navigation.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xff000000));
+		}.getIns(20, 0xff000000));
 		Button_pay.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffa7fc00));
+		}.getIns(30, 0xffa7fc00));
 		pay_500.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xffe0e0e0));
+		}.getIns(20, 0xffe0e0e0));
 		pay_1000.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xffe0e0e0));
+		}.getIns(20, 0xffe0e0e0));
 		pay_2000.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xffe0e0e0));
+		}.getIns(20, 0xffe0e0e0));
 		pay_5000.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xffe0e0e0));
+		}.getIns(20, 0xffe0e0e0));
 		pay_10000.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xffe0e0e0));
+		}.getIns(20, 0xffe0e0e0));
 		pf1.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		pf3.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		pf2.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		pf4.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		pc1.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		pc2.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xff1e1e1e));
+		}.getIns(30, 0xff1e1e1e));
 		edit_sum_deposit.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xff1e1e1e));
+		}.getIns(20, 0xff1e1e1e));
 		p_bar.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)20, 0xffe0e0e0));
+		}.getIns(20, 0xffe0e0e0));
 	}
 
 
@@ -760,42 +760,42 @@ public class PaymentActivity extends AppCompatActivity {
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		pf2.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		pf3.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		pf4.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		pc1.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		pc2.setBackground(new GradientDrawable() { 
 			public GradientDrawable getIns(int a, int b) {
 				this.setCornerRadius(a); 
 				this.setColor(b); 
 				return this; 
 			} 
-		}.getIns((int)30, 0xffe0e0e0));
+		}.getIns(30, 0xffe0e0e0));
 		t3.setTextColor(0xff1e1e1e);
 		t4.setTextColor(0xff1e1e1e);
 		t5.setTextColor(0xff1e1e1e);
@@ -850,7 +850,7 @@ public class PaymentActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer, (int)(0), (int)(450));
+		_timer.scheduleAtFixedRate(timer, 0, 450);
 	}
 	
 	
@@ -890,7 +890,7 @@ public class PaymentActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer_2, (int)(0), (int)(500));
+		_timer.scheduleAtFixedRate(timer_2, 0, 500);
 	}
 	
 

@@ -196,7 +196,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 		imageview8.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", pay_list.get((int)(0)).get("req").toString()));
+				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", pay_list.get(0).get("req").toString()));
 				SketchwareUtil.showMessage(getApplicationContext(), "Реквизиты скопированны");
 			}
 		});
@@ -204,7 +204,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 		imageview9.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
-				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", pay_list.get((int)(0)).get("rub").toString()));
+				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard", pay_list.get(0).get("rub").toString()));
 				SketchwareUtil.showMessage(getApplicationContext(), "Сумма скопированна");
 			}
 		});
@@ -254,24 +254,24 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					// numeric id 12 becomes "12.0" and matches only if the stored id has that
 					// form. On a mismatch nothing is shown and BH_ACTIVED stays 0, so the loading
 					// dialog stays open.
-					if (pay_list.get((int)(0)).get("id").toString().equals(pay_s.getString("id", ""))) {
-						id_payment_text = "ID ".concat(pay_list.get((int)(0)).get("id").toString());
-						Method_payment_text = pay_list.get((int)(0)).get("method").toString();
+					if (pay_list.get(0).get("id").toString().equals(pay_s.getString("id", ""))) {
+						id_payment_text = "ID ".concat(pay_list.get(0).get("id").toString());
+						Method_payment_text = pay_list.get(0).get("method").toString();
 						// The amount comes through Gson as a Double when the server sends a
 						// number, so 500 is shown as "500.0 ₽". A string "500" is shown as "500
 						// ₽".
-						rub_payment_test = pay_list.get((int)(0)).get("rub").toString().concat(" ₽");
-						if (pay_list.get((int)(0)).get("method").toString().equals("payeer")) {
-							req_pay_text = pay_list.get((int)(0)).get("req").toString();
+						rub_payment_test = pay_list.get(0).get("rub").toString().concat(" ₽");
+						if (pay_list.get(0).get("method").toString().equals("payeer")) {
+							req_pay_text = pay_list.get(0).get("req").toString();
 						}
 						else {
 							// Every method except "payeer" gets a "+7" prefix, e.g. req
 							// "9001234567" is shown as "+79001234567". The copy button copies the
 							// raw req without the prefix.
-							req_pay_text = "+7".concat(pay_list.get((int)(0)).get("req").toString());
+							req_pay_text = "+7".concat(pay_list.get(0).get("req").toString());
 						}
-						recipient_pay_text = pay_list.get((int)(0)).get("recipient").toString();
-						bank_pay_text = pay_list.get((int)(0)).get("bank").toString();
+						recipient_pay_text = pay_list.get(0).get("recipient").toString();
+						bank_pay_text = pay_list.get(0).get("bank").toString();
 						// This flag is what time_connect polls every 450 ms. It then sets
 						// ifVisible, and time_stop (every 300 ms) dismisses the dialog, so closing
 						// can lag the data by up to about 750 ms.
@@ -350,7 +350,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			header.setBackground(SketchUi);
 		}
 		{
@@ -360,7 +360,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			div_cost.setBackground(SketchUi);
 		}
 		{
@@ -370,7 +370,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			div_bank.setBackground(SketchUi);
 		}
 		{
@@ -380,7 +380,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			div_disklamer.setBackground(SketchUi);
 		}
 		{
@@ -390,7 +390,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			btn_support.setBackground(SketchUi);
 		}
 		{
@@ -400,7 +400,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			div_request.setBackground(SketchUi);
 		}
 		{
@@ -410,7 +410,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFFA7FC00);
+			}.getIns(10, 0xFFA7FC00);
 			btn_pay.setBackground(SketchUi);
 		}
 		{
@@ -420,7 +420,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFFA7FC00);
+			}.getIns(10, 0xFFA7FC00);
 			div_store.setBackground(SketchUi);
 		}
 		{
@@ -430,7 +430,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			div_main.setBackground(SketchUi);
 		}
 		{
@@ -440,7 +440,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 					this.setColor(b);
 					return this;
 				} 
-			}.getIns((int)10, 0xFF1E1E1E);
+			}.getIns(10, 0xFF1E1E1E);
 			l_methods.setBackground(SketchUi);
 		}
 	}
@@ -513,7 +513,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 		};
 		// Both polling tasks share one Timer thread. The UI work is posted back with
 		// runOnUiThread.
-		_timer.scheduleAtFixedRate(time_connect, (int)(0), (int)(450));
+		_timer.scheduleAtFixedRate(time_connect, 0, 450);
 	}
 	
 	
@@ -538,7 +538,7 @@ public class PaymentRequisitesActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time_stop, (int)(0), (int)(300));
+		_timer.scheduleAtFixedRate(time_stop, 0, 300);
 	}
 	
 	

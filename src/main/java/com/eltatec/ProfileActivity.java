@@ -185,7 +185,7 @@ public class ProfileActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				
-				((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",map_list.get((int)(0)).get("id").toString()));
+				((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",map_list.get(0).get("id").toString()));
 				SketchwareUtil.showMessage(getApplicationContext(), "ID скопирован");
 			}
 		});
@@ -194,7 +194,7 @@ public class ProfileActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View _view) {
 				
-				((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",map_list.get((int)(0)).get("username").toString()));
+				((ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("clipboard",map_list.get(0).get("username").toString()));
 				SketchwareUtil.showMessage(getApplicationContext(), "Username скопирован");
 			}
 		});
@@ -246,16 +246,16 @@ public class ProfileActivity extends AppCompatActivity {
 					if (!_response.equals("[]")) {
 						if (!_response.equals("")) {
 							map_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-							if (!map_list.get((int)(0)).get("id").toString().equals("")) {
-								t_id.setText("ID: ".concat(map_list.get((int)(0)).get("id").toString()));
-								t_data_reg.setText("Зарегистрирован ".concat(map_list.get((int)(0)).get("reg_data").toString()));
-								if (map_list.get((int)(0)).get("username").toString().equals("NONE")) {
-									t_user.setText(" @".concat(map_list.get((int)(0)).get("id").toString()));
-									edit_username.setHint(map_list.get((int)(0)).get("id").toString());
+							if (!map_list.get(0).get("id").toString().equals("")) {
+								t_id.setText("ID: ".concat(map_list.get(0).get("id").toString()));
+								t_data_reg.setText("Зарегистрирован ".concat(map_list.get(0).get("reg_data").toString()));
+								if (map_list.get(0).get("username").toString().equals("NONE")) {
+									t_user.setText(" @".concat(map_list.get(0).get("id").toString()));
+									edit_username.setHint(map_list.get(0).get("id").toString());
 								}
 								else {
-									t_user.setText(" @".concat(map_list.get((int)(0)).get("username").toString()));
-									edit_username.setHint(map_list.get((int)(0)).get("username").toString());
+									t_user.setText(" @".concat(map_list.get(0).get("username").toString()));
+									edit_username.setHint(map_list.get(0).get("username").toString());
 								}
 								BH_ACTIVED = 1;
 							}
@@ -304,16 +304,16 @@ public class ProfileActivity extends AppCompatActivity {
 									try {
 										if (!_response.equals("")) {
 											map_list = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-											if (map_list.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-												t_id.setText("ID: ".concat(map_list.get((int)(0)).get("id").toString()));
-												t_data_reg.setText("Зарегистрирован ".concat(map_list.get((int)(0)).get("reg_data").toString()));
-												if (map_list.get((int)(0)).get("username").toString().equals("NONE")) {
-													t_user.setText(" @".concat(map_list.get((int)(0)).get("id").toString()));
-													edit_username.setHint(map_list.get((int)(0)).get("id").toString());
+											if (map_list.get(0).get("id").toString().equals(us.getString("id", ""))) {
+												t_id.setText("ID: ".concat(map_list.get(0).get("id").toString()));
+												t_data_reg.setText("Зарегистрирован ".concat(map_list.get(0).get("reg_data").toString()));
+												if (map_list.get(0).get("username").toString().equals("NONE")) {
+													t_user.setText(" @".concat(map_list.get(0).get("id").toString()));
+													edit_username.setHint(map_list.get(0).get("id").toString());
 												}
 												else {
-													t_user.setText(" @".concat(map_list.get((int)(0)).get("username").toString()));
-													edit_username.setHint(map_list.get((int)(0)).get("username").toString());
+													t_user.setText(" @".concat(map_list.get(0).get("username").toString()));
+													edit_username.setHint(map_list.get(0).get("username").toString());
 												}
 												BH_ACTIVED = 1;
 											}
@@ -360,18 +360,18 @@ public class ProfileActivity extends AppCompatActivity {
 		textview46.setVisibility(View.GONE);
 		linear27.setVisibility(View.GONE);
 		textview44.setVisibility(View.GONE);
-		l_index_rang.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFF1E1E1E));
-		t_rang1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFFA7FC00));
-		t_rang2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFFE0E0E0));
-		t_rang3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFFE0E0E0));
-		textview43.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFFA7FC00));
-		textview45.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFFA7FC00));
-		linear26.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFF1E1E1E));
-		linear27.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFF1E1E1E));
-		edit_username.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFF1E1E1E));
-		edittext2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFF1E1E1E));
-		header_profile.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFF1E1E1E));
-		vscroll2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFFEEEEEE));
+		l_index_rang.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFF1E1E1E));
+		t_rang1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFFA7FC00));
+		t_rang2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFFE0E0E0));
+		t_rang3.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFFE0E0E0));
+		textview43.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFFA7FC00));
+		textview45.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFFA7FC00));
+		linear26.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFF1E1E1E));
+		linear27.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFF1E1E1E));
+		edit_username.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFF1E1E1E));
+		edittext2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFF1E1E1E));
+		header_profile.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFF1E1E1E));
+		vscroll2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFFEEEEEE));
 		t_id.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		t_user.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		t_data_reg.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
@@ -435,7 +435,7 @@ public class ProfileActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time1, (int)(0), (int)(300));
+		_timer.scheduleAtFixedRate(time1, 0, 300);
 	}
 	
 	
@@ -457,7 +457,7 @@ public class ProfileActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time2, (int)(0), (int)(350));
+		_timer.scheduleAtFixedRate(time2, 0, 350);
 	}
 	
 	

@@ -127,8 +127,8 @@ public class RegpromoActivity extends AppCompatActivity {
 						if (!_response.equals("[]")) {
 							try {
 								list_promoreg = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-								if (list_promoreg.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-									us.edit().putString("upromo", list_promoreg.get((int)(0)).get("upromo").toString()).commit();
+								if (list_promoreg.get(0).get("id").toString().equals(us.getString("id", ""))) {
+									us.edit().putString("upromo", list_promoreg.get(0).get("upromo").toString()).commit();
 									i_partnerdashboard.setClass(getApplicationContext(), PartnerDashbordActivity.class);
 									startActivity(i_partnerdashboard);
 									finish();
@@ -161,13 +161,13 @@ public class RegpromoActivity extends AppCompatActivity {
 		t_info.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFEEEEEE));
-		header.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF000000));
-		t_info.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		btn_regpromo.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFA7FC00));
-		reg_promo.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		linear12.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));
-		linear13.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));
+		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFEEEEEE));
+		header.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF000000));
+		t_info.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
+		btn_regpromo.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
+		reg_promo.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
+		linear12.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
+		linear13.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
 	}
 	
 	@Override public void finish() {

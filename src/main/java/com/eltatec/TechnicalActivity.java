@@ -64,9 +64,9 @@ public class TechnicalActivity extends AppCompatActivity {
 	}
 	
 	private void initializeLogic() {
-		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFFFFFFF));
-		btn_telegram.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFA7FC00));
-		btn_close.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFA7FC00));
+		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFFFFFFF));
+		btn_telegram.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
+		btn_close.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
 		btn_telegram.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		btn_close.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);

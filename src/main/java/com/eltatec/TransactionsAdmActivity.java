@@ -104,21 +104,21 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFFA7FC00));
+				}.getIns(20, 0xFFA7FC00));
 				b_confirmed.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int _round, int _color) {
 						setCornerRadius(_round);
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFF1E1E1E));
+				}.getIns(20, 0xFF1E1E1E));
 				b_cancelled.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int _round, int _color) {
 						setCornerRadius(_round);
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFF1E1E1E));
+				}.getIns(20, 0xFF1E1E1E));
 				b_awaiting.setTextColor(0xFF0A0A0A);
 				b_confirmed.setTextColor(0xFFFFFFFF);
 				b_cancelled.setTextColor(0xFFFFFFFF);
@@ -143,21 +143,21 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFF1E1E1E));
+				}.getIns(20, 0xFF1E1E1E));
 				b_confirmed.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int _round, int _color) {
 						setCornerRadius(_round);
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFFA7FC00));
+				}.getIns(20, 0xFFA7FC00));
 				b_cancelled.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int _round, int _color) {
 						setCornerRadius(_round);
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFF1E1E1E));
+				}.getIns(20, 0xFF1E1E1E));
 				b_awaiting.setTextColor(0xFFFFFFFF);
 				b_confirmed.setTextColor(0xFF0A0A0A);
 				b_cancelled.setTextColor(0xFFFFFFFF);
@@ -182,21 +182,21 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFF1E1E1E));
+				}.getIns(20, 0xFF1E1E1E));
 				b_confirmed.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int _round, int _color) {
 						setCornerRadius(_round);
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFF1E1E1E));
+				}.getIns(20, 0xFF1E1E1E));
 				b_cancelled.setBackground(new GradientDrawable() {
 					public GradientDrawable getIns(int _round, int _color) {
 						setCornerRadius(_round);
 						setColor(_color);
 						return this;
 					}
-				}.getIns((int)20, 0xFFA7FC00));
+				}.getIns(20, 0xFFA7FC00));
 				b_awaiting.setTextColor(0xFFFFFFFF);
 				b_confirmed.setTextColor(0xFFFFFFFF);
 				b_cancelled.setTextColor(0xFF0A0A0A);
@@ -285,49 +285,49 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)20, 0xFF1E1E1E));
+		}.getIns(20, 0xFF1E1E1E));
 		b_trans.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int _round, int _color) {
 				setCornerRadius(_round);
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)20, 0xFF1E1E1E));
+		}.getIns(20, 0xFF1E1E1E));
 		b_conclusion.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int _round, int _color) {
 				setCornerRadius(_round);
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)20, 0xFF1E1E1E));
+		}.getIns(20, 0xFF1E1E1E));
 		b_pay.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int _round, int _color) {
 				setCornerRadius(_round);
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)20, 0xFFA7FC00));
+		}.getIns(20, 0xFFA7FC00));
 		b_awaiting.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int _round, int _color) {
 				setCornerRadius(_round);
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)20, 0xFFA7FC00));
+		}.getIns(20, 0xFFA7FC00));
 		b_confirmed.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int _round, int _color) {
 				setCornerRadius(_round);
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)20, 0xFF1E1E1E));
+		}.getIns(20, 0xFF1E1E1E));
 		b_cancelled.setBackground(new GradientDrawable() {
 			public GradientDrawable getIns(int _round, int _color) {
 				setCornerRadius(_round);
 				setColor(_color);
 				return this;
 			}
-		}.getIns((int)20, 0xFF1E1E1E));
+		}.getIns(20, 0xFF1E1E1E));
 		textview_btn_history.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		b_trans.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 		b_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
@@ -439,28 +439,28 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 			final ImageView imageview3 = (ImageView) _view.findViewById(R.id.imageview3);
 			final TextView textview10 = (TextView) _view.findViewById(R.id.textview10);
 			
-			t_sum.setText("₽ ".concat(_data.get((int)_position).get("rub").toString()));
-			t_req.setText(_data.get((int)_position).get("req").toString());
-			t_bank.setText(_data.get((int)_position).get("bank").toString());
-			t_id.setText("ID: ".concat(_data.get((int)_position).get("id").toString()));
-			t_user.setText("User: ".concat(_data.get((int)_position).get("user").toString()));
-			t_data.setText(_data.get((int)_position).get("data").toString());
+			t_sum.setText("₽ ".concat(_data.get(_position).get("rub").toString()));
+			t_req.setText(_data.get(_position).get("req").toString());
+			t_bank.setText(_data.get(_position).get("bank").toString());
+			t_id.setText("ID: ".concat(_data.get(_position).get("id").toString()));
+			t_user.setText("User: ".concat(_data.get(_position).get("user").toString()));
+			t_data.setText(_data.get(_position).get("data").toString());
 			
-			if (_data.get((int)_position).get("status").toString().equals("0")) {
+			if (_data.get(_position).get("status").toString().equals("0")) {
 				t_status.setText("Ожидает");
 				t_status.setTextColor(0xFFFFAB40);
 				btn_ok.setVisibility(View.VISIBLE);
 				btn_false.setVisibility(View.VISIBLE);
 			}
 			else {
-				if (_data.get((int)_position).get("status").toString().equals("1")) {
+				if (_data.get(_position).get("status").toString().equals("1")) {
 					t_status.setText("Выполнено");
 					t_status.setTextColor(0xFF4DB6AC);
 					btn_ok.setVisibility(View.GONE);
 					btn_false.setVisibility(View.GONE);
 				}
 				else {
-					if (_data.get((int)_position).get("status").toString().equals("2")) {
+					if (_data.get(_position).get("status").toString().equals("2")) {
 						t_status.setText("Отклонено");
 						t_status.setTextColor(0xFFEF9A9A);
 						btn_ok.setVisibility(View.GONE);
@@ -495,21 +495,21 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 							setColor(_color);
 							return this;
 						}
-					}.getIns((int)20, 0xFF1E1E1E));
+					}.getIns(20, 0xFF1E1E1E));
 					b1.setBackground(new GradientDrawable() {
 						public GradientDrawable getIns(int _round, int _color) {
 							setCornerRadius(_round);
 							setColor(_color);
 							return this;
 						}
-					}.getIns((int)20, 0xFFE63C57));
+					}.getIns(20, 0xFFE63C57));
 					b2.setBackground(new GradientDrawable() {
 						public GradientDrawable getIns(int _round, int _color) {
 							setCornerRadius(_round);
 							setColor(_color);
 							return this;
 						}
-					}.getIns((int)20, 0xFFA7FC00));
+					}.getIns(20, 0xFFA7FC00));
 					b1.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View _view) {
@@ -521,10 +521,10 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 						public void onClick(View _view) {
 							df1.dismiss();
 							map = new HashMap<>();
-							map.put("id_paylist", _data.get((int)_position).get("id").toString());
-							map.put("rub_paylist", _data.get((int)_position).get("rub").toString());
+							map.put("id_paylist", _data.get(_position).get("id").toString());
+							map.put("rub_paylist", _data.get(_position).get("rub").toString());
 							map.put("status_paylist", "1");
-							map.put("user_paylist", _data.get((int)_position).get("user").toString());
+							map.put("user_paylist", _data.get(_position).get("user").toString());
 							map.put("sft", "admin");
 							map.put("admin_key", ADMIN_KEY);
 							map.put("funsft", "OK pay");
@@ -542,10 +542,10 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View _view) {
 					map = new HashMap<>();
-					map.put("id", _data.get((int)_position).get("id").toString());
-					map.put("rub", _data.get((int)_position).get("rub").toString());
+					map.put("id", _data.get(_position).get("id").toString());
+					map.put("rub", _data.get(_position).get("rub").toString());
 					map.put("status", "2");
-					map.put("user", _data.get((int)_position).get("user").toString());
+					map.put("user", _data.get(_position).get("user").toString());
 					map.put("admin_key", ADMIN_KEY);
 					SQL_FalsePay.setParams(map, 0);
 					SQL_FalsePay.startRequestNetwork("POST", config.getString("host","") + "request.php", "", _SQL_FalsePay_request_listener);
@@ -559,21 +559,21 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 					setColor(_color);
 					return this;
 				}
-			}.getIns((int)10, 0xFFE0E0E0));
+			}.getIns(10, 0xFFE0E0E0));
 			btn_false.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int _round, int _color) {
 					setCornerRadius(_round);
 					setColor(_color);
 					return this;
 				}
-			}.getIns((int)10, 0xFFE63C57));
+			}.getIns(10, 0xFFE63C57));
 			btn_ok.setBackground(new GradientDrawable() {
 				public GradientDrawable getIns(int _round, int _color) {
 					setCornerRadius(_round);
 					setColor(_color);
 					return this;
 				}
-			}.getIns((int)10, 0xFFA7FC00));
+			}.getIns(10, 0xFFA7FC00));
 			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 			t_req.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 			t_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);

@@ -220,9 +220,9 @@ public class TransferActivity extends AppCompatActivity {
 				if (!_response.equals("[]") && !_response.equals("")) {
 					info = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>() {
 					}.getType());
-					if (info.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-						r = Double.parseDouble(info.get((int)(0)).get("rub").toString());
-						k = Double.parseDouble(info.get((int)(0)).get("kop").toString());
+					if (info.get(0).get("id").toString().equals(us.getString("id", ""))) {
+						r = Double.parseDouble(info.get(0).get("rub").toString());
+						k = Double.parseDouble(info.get(0).get("kop").toString());
 						_BH_1();
 					}
 				}
@@ -282,9 +282,9 @@ public class TransferActivity extends AppCompatActivity {
 					} else {
 						info = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>() {
 						}.getType());
-						if (info.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-							r = Double.parseDouble(info.get((int)(0)).get("rub").toString());
-							k = Double.parseDouble(info.get((int)(0)).get("kop").toString());
+						if (info.get(0).get("id").toString().equals(us.getString("id", ""))) {
+							r = Double.parseDouble(info.get(0).get("rub").toString());
+							k = Double.parseDouble(info.get(0).get("kop").toString());
 							_BH_1();
 							
 							SweetSuccessDialog.show(TransferActivity.this, "Успешно", 
@@ -350,14 +350,14 @@ public class TransferActivity extends AppCompatActivity {
 		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		e_adress.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		
-		main.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xffeeeeee));
-		linear_table_navigation.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xff000000));
-		linear85.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xff1e1e1e));
-		linear_balance.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xff1e1e1e));
-		e_sum.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xff1e1e1e));
-		e_adress.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xff1e1e1e));
-		linear_sum_deposit.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xff1e1e1e));
-		Button_transfer.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns((int)15, (int)0xffa7fc00));
+		main.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xffeeeeee));
+		linear_table_navigation.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xff000000));
+		linear85.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xff1e1e1e));
+		linear_balance.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xff1e1e1e));
+		e_sum.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xff1e1e1e));
+		e_adress.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xff1e1e1e));
+		linear_sum_deposit.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xff1e1e1e));
+		Button_transfer.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xffa7fc00));
 	}
 	
 	
@@ -388,7 +388,7 @@ public class TransferActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time1, (int)(0), (int)(300));
+		_timer.scheduleAtFixedRate(time1, 0, 300);
 	}
 	
 	
@@ -442,7 +442,7 @@ public class TransferActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(time2, (int)(0), (int)(350));
+		_timer.scheduleAtFixedRate(time2, 0, 350);
 		
 		
 	}

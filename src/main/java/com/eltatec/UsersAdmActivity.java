@@ -165,13 +165,13 @@ public class UsersAdmActivity extends AppCompatActivity {
 				t_badge.setTextColor(0xFFE63C57);
 				btn_ban.setText("Разбанить");
 				btn_ban.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-					setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));
+					setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
 			} else {
 				t_badge.setText(admStatus.equals("1") ? "АДМИН" : "ОК");
 				t_badge.setTextColor(0xFFA7FC00);
 				btn_ban.setText("Забанить");
 				btn_ban.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-					setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFE63C57));
+					setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFE63C57));
 			}
 
 			btn_ban.setOnClickListener(new View.OnClickListener() {
@@ -200,7 +200,7 @@ public class UsersAdmActivity extends AppCompatActivity {
 			btn_ban.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 
 			l_user.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-				setCornerRadius(a); setColor(b); return this; } }.getIns((int)14, 0xFFffffff));
+				setCornerRadius(a); setColor(b); return this; } }.getIns(14, 0xFFffffff));
 
 			return _view;
 		}

@@ -73,7 +73,7 @@ public class VaucherActivity extends AppCompatActivity {
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
 				String _charSeq1 = _charSeq.toString();
 				input_vaucher.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-					setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFF1E1E1E));
+					setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
 				input_vaucher.setHint("Ваучер");
 			}
 			
@@ -94,12 +94,12 @@ public class VaucherActivity extends AppCompatActivity {
 				_CLICK(Button_activ);
 				if(input_vaucher.getText().toString().equals("")){
 					input_vaucher.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-						setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFEF9A9A));
+						setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFEF9A9A));
 					input_vaucher.setHint("Введите ваучер здесь");
 					
 				}else{
 					input_vaucher.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-						setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFEF9A9A));
+						setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFEF9A9A));
 					input_vaucher.setText("");
 					input_vaucher.setHint("Такого ваучера несуществует");
 				}
@@ -144,15 +144,15 @@ public class VaucherActivity extends AppCompatActivity {
 
 	public void _UI() {
 		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-			setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFFeeeeee));
+			setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFFeeeeee));
 		header.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-			setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFF000000));
+			setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFF000000));
 		input_vaucher.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-			setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFF1E1E1E));
+			setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFF1E1E1E));
 		l_tg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-			setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFF1E1E1E));
+			setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFF1E1E1E));
 		Button_activ.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
-			setCornerRadius(a); setColor(b); return this; } }.getIns((int)30, 0xFFA7FC00));
+			setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFFA7FC00));
 
 		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		textview_input.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);

@@ -238,8 +238,8 @@ public class WalletActivity extends AppCompatActivity {
 				
 				t_adress.setText(us.getString("id",""));
 				
-				bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns((int)20, (int)0xFF1E1E1E));
-				b_copy.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns((int)20, (int)0xFFA7FC00));
+				bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns(20, 0xFF1E1E1E));
+				b_copy.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns(20, 0xFFA7FC00));
 				
 				b_copy.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -309,13 +309,13 @@ public class WalletActivity extends AppCompatActivity {
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if (!_response.equals("[]")) {
 					list_map = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (list_map.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
+					if (list_map.get(0).get("id").toString().equals(us.getString("id", ""))) {
 						CHECK_PAY = 1;
-						if (list_map.get((int)(0)).get("pay").toString().equals("1") && list_map.get((int)(0)).get("wager").toString().equals("0")) {
+						if (list_map.get(0).get("pay").toString().equals("1") && list_map.get(0).get("wager").toString().equals("0")) {
 							i_withdraw.setClass(getApplicationContext(), WitdrawActivity.class);
 							startActivity(i_withdraw);
 						}
-						if (list_map.get((int)(0)).get("pay").toString().equals("0")) {
+						if (list_map.get(0).get("pay").toString().equals("0")) {
 							SweetQuestionDialog.show(WalletActivity.this,
 									"Сделайте первый депозит",
 									"Для вывода средств необходимо сделать первое пополнение",
@@ -333,7 +333,7 @@ public class WalletActivity extends AppCompatActivity {
 										}
 									});
 						}
-						if (list_map.get((int)(0)).get("wager").toString().equals("1")) {
+						if (list_map.get(0).get("wager").toString().equals("1")) {
 							SweetQuestionDialog.show(WalletActivity.this,
 									"Wager Block",
 									"Вывод доступен после отыгрыша депозита в трех кратном размере.\nЭто мера предосторожности по отмыванию денежных средств.",
@@ -371,14 +371,14 @@ public class WalletActivity extends AppCompatActivity {
 				final HashMap<String, Object> _responseHeaders = _param3;
 				if ((!_response.equals("[]")) && (!_response.equals(""))) {
 					list_map = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-					if (list_map.get((int)(0)).get("id").toString().equals(us.getString("id", ""))) {
-						r = Double.parseDouble(list_map.get((int)(0)).get("rub").toString());
-						k = Double.parseDouble(list_map.get((int)(0)).get("kop").toString());
-						betcoin = list_map.get((int)(0)).get("betcoin").toString();
+					if (list_map.get(0).get("id").toString().equals(us.getString("id", ""))) {
+						r = Double.parseDouble(list_map.get(0).get("rub").toString());
+						k = Double.parseDouble(list_map.get(0).get("kop").toString());
+						betcoin = list_map.get(0).get("betcoin").toString();
 						t_betcoin.setText(betcoin);
 						t_capitalbetrub.setText("≈ ".concat(String.valueOf((long)(Double.parseDouble(betcoin) * 197563)).concat(" ₽")));
 						_BH_1();
-						us.edit().putString("upromo", list_map.get((int)(0)).get("upromo").toString()).commit();
+						us.edit().putString("upromo", list_map.get(0).get("upromo").toString()).commit();
 					}
 				}
 			}
@@ -414,7 +414,7 @@ public class WalletActivity extends AppCompatActivity {
 	public void _UI () {
 		overridePendingTransition(0,0);
 		_RadiusGradient4(linear_dashboard, "#FF1E1E1E", "#FF1E1E1E", 30, 30, 30, 30, 0, "#FF1E1E1E");
-		l_betcoin.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns((int)30, (int)0xFF1E1E1E));
+		l_betcoin.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns(30, 0xFF1E1E1E));
 		t_capitalbetrub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 		textview37.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
 		tb_walet.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
@@ -462,7 +462,7 @@ public class WalletActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer_2, (int)(0), (int)(10));
+		_timer.scheduleAtFixedRate(timer_2, 0, 10);
 	}
 	
 	
@@ -491,7 +491,7 @@ public class WalletActivity extends AppCompatActivity {
 				});
 			}
 		};
-		_timer.scheduleAtFixedRate(timer, (int)(0), (int)(300));
+		_timer.scheduleAtFixedRate(timer, 0, 300);
 	}
 	
 	

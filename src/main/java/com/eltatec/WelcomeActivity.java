@@ -115,7 +115,7 @@ public class WelcomeActivity extends AppCompatActivity {
 									this.setColor(b);
 									return this;
 								}
-							}.getIns((int)30, (int)0xffe63c57));
+							}.getIns(30, 0xffe63c57));
 					SketchwareUtil.showMessage(getApplicationContext(), "Подтвердите соглашение с правилами");
 				}
 				else {
@@ -235,7 +235,7 @@ public class WelcomeActivity extends AppCompatActivity {
 									this.setColor(b);
 									return this;
 								}
-							}.getIns((int)30, (int)0x000000));
+							}.getIns(30, 0x000000));
 					if (vision_code) {
 						editsave.edit().putString("welcome_vision_code", "yes").commit();
 					}
@@ -272,7 +272,7 @@ public class WelcomeActivity extends AppCompatActivity {
 									this.setColor(b);
 									return this;
 								}
-							}.getIns((int)30, (int)0xffef9a9a));
+							}.getIns(30, 0xffef9a9a));
 					SketchwareUtil.showMessage(getApplicationContext(), "email не подходит для регистрации");
 				}
 				else {
@@ -285,7 +285,7 @@ public class WelcomeActivity extends AppCompatActivity {
 										this.setColor(b);
 										return this;
 									}
-								}.getIns((int)30, (int)0xffef9a9a));
+								}.getIns(30, 0xffef9a9a));
 						SketchwareUtil.showMessage(getApplicationContext(), "Пароль должен содержать минимум 6 символов");
 					}
 					else {
@@ -298,7 +298,7 @@ public class WelcomeActivity extends AppCompatActivity {
 											this.setColor(b);
 											return this;
 										}
-									}.getIns((int)30, (int)0xffef9a9a));
+									}.getIns(30, 0xffef9a9a));
 							SketchwareUtil.showMessage(getApplicationContext(), "Такой email уже зарегистрирован");
 						}
 						else {
@@ -313,13 +313,13 @@ public class WelcomeActivity extends AppCompatActivity {
 									if (!_response.equals("[]") && !_response.equals("")) {
 										try {
 											users = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
-											if (users.size() == 0 || users.get((int)(0)).containsKey("error")) {
+											if (users.size() == 0 || users.get(0).containsKey("error")) {
 												SketchwareUtil.showMessage(getApplicationContext(), "Ошибка авторизации");
 											}
 											else {
-												us.edit().putString("id", users.get((int)(0)).get("id").toString()).commit();
-												us.edit().putString("email", users.get((int)(0)).get("email").toString()).commit();
-												us.edit().putString("password", users.get((int)(0)).get("password").toString()).commit();
+												us.edit().putString("id", users.get(0).get("id").toString()).commit();
+												us.edit().putString("email", users.get(0).get("email").toString()).commit();
+												us.edit().putString("password", users.get(0).get("password").toString()).commit();
 												us.edit().putString("key", "auth").commit();
 												editsave.edit().putString("password", "").commit();
 												i_index.setClass(getApplicationContext(), IndexActivity.class);
@@ -339,7 +339,7 @@ public class WelcomeActivity extends AppCompatActivity {
 														this.setColor(b);
 														return this;
 													}
-												}.getIns((int)30, (int)0xffef9a9a));
+												}.getIns(30, 0xffef9a9a));
 										en1.setBackground(new GradientDrawable()
 												{
 													public GradientDrawable getIns(int a, int b)
@@ -348,7 +348,7 @@ public class WelcomeActivity extends AppCompatActivity {
 														this.setColor(b);
 														return this;
 													}
-												}.getIns((int)30, (int)0xffef9a9a));
+												}.getIns(30, 0xffef9a9a));
 										SketchwareUtil.showMessage(getApplicationContext(), "Такого пользователя не существует");
 									}
 								}
@@ -419,7 +419,7 @@ public class WelcomeActivity extends AppCompatActivity {
 							this.setColor(b);
 							return this;
 						}
-					}.getIns((int)30, (int)0xffef9a9a));
+					}.getIns(30, 0xffef9a9a));
 			SketchwareUtil.showMessage(getApplicationContext(), "Укажите электронную почту");
 			return;
 		}
@@ -432,7 +432,7 @@ public class WelcomeActivity extends AppCompatActivity {
 							this.setColor(b);
 							return this;
 						}
-					}.getIns((int)30, (int)0xffef9a9a));
+					}.getIns(30, 0xffef9a9a));
 			SketchwareUtil.showMessage(getApplicationContext(), "Укажите пароль");
 			return;
 		}
@@ -467,7 +467,7 @@ public class WelcomeActivity extends AppCompatActivity {
 							this.setColor(b);
 							return this;
 						}
-					}.getIns((int)30, (int)0xffef9a9a));
+					}.getIns(30, 0xffef9a9a));
 			SketchwareUtil.showMessage(getApplicationContext(), "Укажите электронную почту");
 			return;
 		}
@@ -480,7 +480,7 @@ public class WelcomeActivity extends AppCompatActivity {
 							this.setColor(b);
 							return this;
 						}
-					}.getIns((int)30, (int)0xffef9a9a));
+					}.getIns(30, 0xffef9a9a));
 			SketchwareUtil.showMessage(getApplicationContext(), "Укажите пароль");
 			return;
 		}
@@ -527,7 +527,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xfff5f5f5));
+				}.getIns(30, 0xfff5f5f5));
 		l2.setBackground(new GradientDrawable()
 				{
 					public GradientDrawable getIns(int a, int b)
@@ -536,7 +536,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xfff5f5f5));
+				}.getIns(30, 0xfff5f5f5));
 		l3.setBackground(new GradientDrawable()
 				{
 					public GradientDrawable getIns(int a, int b)
@@ -545,7 +545,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xfff5f5f5));
+				}.getIns(30, 0xfff5f5f5));
 		en1.setBackground(new GradientDrawable()
 				{
 					public GradientDrawable getIns(int a, int b)
@@ -554,7 +554,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xfff5f5f5));
+				}.getIns(30, 0xfff5f5f5));
 		en2.setBackground(new GradientDrawable()
 				{
 					public GradientDrawable getIns(int a, int b)
@@ -563,7 +563,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xfff5f5f5));
+				}.getIns(30, 0xfff5f5f5));
 		en3.setBackground(new GradientDrawable()
 				{
 					public GradientDrawable getIns(int a, int b)
@@ -572,7 +572,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xfff5f5f5));
+				}.getIns(30, 0xfff5f5f5));
 		tb3.setBackground(new GradientDrawable()
 				{
 					public GradientDrawable getIns(int a, int b)
@@ -581,7 +581,7 @@ public class WelcomeActivity extends AppCompatActivity {
 						this.setColor(b);
 						return this;
 					}
-				}.getIns((int)30, (int)0xffa7fc00));
+				}.getIns(30, 0xffa7fc00));
 		tb1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		tb2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 		tb3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);

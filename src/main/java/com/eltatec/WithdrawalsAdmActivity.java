@@ -176,7 +176,7 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 	}
 
 	private void _UI () {
-		linear_table_navigation.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFF1E1E1E));
+		linear_table_navigation.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFF1E1E1E));
 		// The initial bold/normal fonts match the default tab "0". Switching tabs changes only
 		// backgrounds, not fonts.
 		t_title_wd.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
@@ -190,9 +190,9 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 	 * Highlights only the tab whose index equals curTab. The other two get the panel colour.
 	 */
 	private void _style () {
-		b_awaiting.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, curTab.equals("0") ? 0xFFA7FC00 : 0xFF1E1E1E));
-		b_confirmed.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, curTab.equals("1") ? 0xFFA7FC00 : 0xFF1E1E1E));
-		b_cancelled.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, curTab.equals("2") ? 0xFFA7FC00 : 0xFF1E1E1E));
+		b_awaiting.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, curTab.equals("0") ? 0xFFA7FC00 : 0xFF1E1E1E));
+		b_confirmed.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, curTab.equals("1") ? 0xFFA7FC00 : 0xFF1E1E1E));
+		b_cancelled.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, curTab.equals("2") ? 0xFFA7FC00 : 0xFF1E1E1E));
 	}
 
 	private void _load () {
@@ -250,9 +250,9 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 			b1.setText("НЕТ");
 			b2.setText("ДА");
 		}
-		bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFF1E1E1E));
-		b1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFFE63C57));
-		b2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)20, 0xFFA7FC00));
+		bg.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFF1E1E1E));
+		b1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFFE63C57));
+		b2.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFFA7FC00));
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -271,7 +271,7 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 				// The id is read when ДА is tapped, from whatever list maplist_wd holds then, so
 				// _pos must still point at the same row. Gson reads a JSON number as a Double, so
 				// a numeric id of 12 would be sent as "12.0".
-				map.put("id_w", maplist_wd.get((int)_pos).get("id").toString());
+				map.put("id_w", maplist_wd.get(_pos).get("id").toString());
 				if (_mode == 1) {
 					SQL_ok.setParams(map, 0);
 					SQL_ok.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _SQL_ok_request_listener);
@@ -339,16 +339,16 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 			final LinearLayout btn_ok = _view.findViewById(R.id.btn_ok);
 			// Every row must carry rub, req, bank, id, user, data and status. A missing key makes
 			// toString throw here.
-			t_sum.setText("₽ ".concat(_data.get((int)_position).get("rub").toString()));
-			t_req.setText(_data.get((int)_position).get("req").toString());
-			t_bank.setText(_data.get((int)_position).get("bank").toString());
-			t_id.setText("ID: ".concat(_data.get((int)_position).get("id").toString()));
-			t_user.setText("User: ".concat(_data.get((int)_position).get("user").toString()));
-			t_data.setText(_data.get((int)_position).get("data").toString());
+			t_sum.setText("₽ ".concat(_data.get(_position).get("rub").toString()));
+			t_req.setText(_data.get(_position).get("req").toString());
+			t_bank.setText(_data.get(_position).get("bank").toString());
+			t_id.setText("ID: ".concat(_data.get(_position).get("id").toString()));
+			t_user.setText("User: ".concat(_data.get(_position).get("user").toString()));
+			t_data.setText(_data.get(_position).get("data").toString());
 			// Gson reads JSON numbers into Object maps as Doubles, so a status sent as the number
 			// 1 becomes "1.0", which parseInt rejects. Only a status sent as a string such as "1"
 			// parses here.
-			int _stt = Integer.parseInt(_data.get((int)_position).get("status").toString());
+			int _stt = Integer.parseInt(_data.get(_position).get("status").toString());
 			t_status.setText(_st(_stt));
 			t_status.setTextColor(_col(_stt));
 			// Only awaiting withdrawals can be confirmed or rejected
@@ -374,9 +374,9 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 				}
 			});
 			
-			list_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFE0E0E0));
-			btn_false.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFE63C57));
-			btn_ok.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)10, 0xFFA7FC00));
+			list_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFE0E0E0));
+			btn_false.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFE63C57));
+			btn_ok.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
 			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 			t_req.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
 			t_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
