@@ -530,16 +530,16 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     public void _Text_UI() {
-        this.title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-        this.t_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-        this.input_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-        this.t_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-        this.input_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-        this.t_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-        this.input_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-        this.t_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-        this.input_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-        this.auth_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-        this.reg_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+        this.title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        this.t_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        this.input_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        this.t_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        this.input_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        this.t_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        this.input_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        this.t_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        this.input_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        this.auth_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        this.reg_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
     }
 }

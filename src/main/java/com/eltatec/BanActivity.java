@@ -62,10 +62,8 @@ public class BanActivity extends AppCompatActivity {
 	
 	
 	public void _Text_UI() {
-		// The second argument is the style, 1 for bold and 0 for normal, applied on top of the
-		// asset font.
-		t_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_mine_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_p.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		t_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_mine_title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_p.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	}
 }

@@ -313,7 +313,7 @@ public class BonusActivity extends AppCompatActivity {
 		t_rubdaybonus.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		t_percentwager.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		t_percent.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-		t_collect_money.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		t_collect_money.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	}
 	
 	

@@ -399,17 +399,17 @@ public class DiceActivity extends AppCompatActivity {
 				TextView ss3 = inflate.findViewById(R.id.ss3);
 				TextView ss4 = inflate.findViewById(R.id.ss4);
 				
-				t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-				b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				s1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				s2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				s3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				s4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				ss1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-				ss2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-				ss3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-				ss4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+				t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+				b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				s1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				s2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				s3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				s4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				ss1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+				ss2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+				ss3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+				ss4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 				
 				t1.setText("Classic Dice"); 
 				
@@ -1356,30 +1356,30 @@ public class DiceActivity extends AppCompatActivity {
 	
 	
 	public void _Font_TTF () {
-		tb_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), 1);
-		text_possible_wining.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), 1);
-		text_btn_less.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), 1);
-		text_btn_more.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), 1);
-		text_comment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_name_main.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_rtp.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_smaller_numbers.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_large_numbers.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		t_comment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_chance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_sum_min.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_sum_x2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		edit_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_sum_max.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_sum_div2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_chance_min.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_chance_x2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		edit_change.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_chance_max.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_chance_div2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		text_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
-		button_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), 0);
+		tb_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), Typeface.BOLD);
+		text_possible_wining.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), Typeface.BOLD);
+		text_btn_less.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), Typeface.BOLD);
+		text_btn_more.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/halvarbreitt2xbd.ttf"), Typeface.BOLD);
+		text_comment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_name_main.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_rtp.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_smaller_numbers.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_large_numbers.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		t_comment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_chance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_sum_min.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_sum_x2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		edit_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_sum_max.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_sum_div2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_chance_min.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_chance_x2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		edit_change.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_chance_max.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_chance_div2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		text_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
+		button_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/t2rooftopmedium.ttf"), Typeface.NORMAL);
 	}
 	
 	

@@ -207,12 +207,11 @@ public class HistoryActivity extends AppCompatActivity {
 	
 	
 	public void _UI() {
-		// The second argument is the style: 1 asks for bold, 0 for normal.
-		textview_btn_history.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		b_trans.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		b_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		b_conclusion.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		textview_btn_history.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		b_trans.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		b_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		b_conclusion.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 		linear_table_navigation.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff000000));
 		b_trans.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
 		b_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
@@ -288,10 +287,10 @@ public class HistoryActivity extends AppCompatActivity {
 			final TextView b_cancel = _view.findViewById(R.id.b_cancel);
 			
 			l1.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xff1e1e1e));
-			t_method.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_data.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			b_cancel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+			t_method.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_data.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			b_cancel.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 			
 			// Cancel is never shown on the pay or trans tabs. On conclusion, status "0" can still
 			// hide or show it again below.

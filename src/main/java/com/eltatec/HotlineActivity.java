@@ -392,13 +392,13 @@ public class HotlineActivity extends AppCompatActivity {
 	
 	public void _Text_UI() {
 		// Style 1 is Typeface.BOLD, which is applied on top of the bold asset font.
-		txt_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_name_main.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_rtp.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_win.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_comment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_sum_min.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		txt_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_name_main.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_rtp.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_win.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_comment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_sum_min.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		imageview_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View _view) {
@@ -409,19 +409,19 @@ public class HotlineActivity extends AppCompatActivity {
 				finish();
 			}
 		});
-		tb_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_sum_x2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		edit_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_sum_div2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_sum_max.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_pickup.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		button_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_Quan_ice.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_Quan_fire.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview63.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_ratio.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_win_ammount.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_btn_play.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		tb_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_sum_x2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		edit_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_sum_div2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_sum_max.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_pickup.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		button_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_Quan_ice.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_Quan_fire.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview63.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_ratio.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_win_ammount.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_btn_play.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 	}
 	
 	/**

@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
 		config.edit().putString("version", "1.5.1").commit();
 		config.edit().putString("p", "9").commit();
 		overridePendingTransition(0, 0);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/bold.ttf"), 1);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/bold.ttf"), Typeface.BOLD);
 		ANIM = 1;
 		AUTHO = 1;
 		CHEK_VERSION = 0;

@@ -148,8 +148,8 @@ public class PayloadActivity extends AppCompatActivity {
 		imageview1.setVisibility(View.GONE);
 		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
 		btn_close.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
-		btn_close.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_coment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		btn_close.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_coment.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	}
 	
 	

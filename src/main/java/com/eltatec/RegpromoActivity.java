@@ -154,13 +154,13 @@ public class RegpromoActivity extends AppCompatActivity {
 	}
 	
 	public void _UI() {
-		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		reg_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_necessary.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_reg.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_info.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		reg_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_necessary.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_reg.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_info.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFEEEEEE));
 		header.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF000000));
 		t_info.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));

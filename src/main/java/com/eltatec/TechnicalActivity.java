@@ -67,10 +67,10 @@ public class TechnicalActivity extends AppCompatActivity {
 		main.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFFFFFFF));
 		btn_telegram.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
 		btn_close.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
-		btn_telegram.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		btn_close.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		btn_telegram.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		btn_close.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	}
 	
 	@Override

@@ -328,13 +328,13 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 				return this;
 			}
 		}.getIns(20, 0xFF1E1E1E));
-		textview_btn_history.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		b_trans.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		b_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		b_conclusion.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		b_awaiting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		b_confirmed.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		b_cancelled.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		textview_btn_history.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		b_trans.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		b_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		b_conclusion.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		b_awaiting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		b_confirmed.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		b_cancelled.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	}
 	
 	public void _start_view() {
@@ -481,10 +481,10 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 					final TextView b1 = (TextView) df1_view.findViewById(R.id.b1);
 					final TextView b2 = (TextView) df1_view.findViewById(R.id.b2);
 					final LinearLayout bg = (LinearLayout) df1_view.findViewById(R.id.bg);
-					t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-					t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-					b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-					b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+					t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+					t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+					b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+					b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 					t1.setText("Подтвердите");
 					t2.setText("Уверены что хотите подтвердить платёж?");
 					b1.setText("НЕТ");
@@ -574,15 +574,15 @@ public class TransactionsAdmActivity extends AppCompatActivity {
 					return this;
 				}
 			}.getIns(10, 0xFFA7FC00));
-			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_req.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_id.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_user.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_status.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_data.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			textview10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_req.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_id.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_user.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_status.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_data.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			textview10.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 			
 			return _view;
 		}

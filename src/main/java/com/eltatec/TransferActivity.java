@@ -155,11 +155,11 @@ public class TransferActivity extends AppCompatActivity {
 							
 							final LinearLayout bg = bottomSheetLayout.findViewById(R.id.bg);
 							
-							t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-							t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-							t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-							b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-							b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+							t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+							t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+							t3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+							b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+							b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 							
 							t2.setText("Вы отправляете ".concat(e_sum.getText().toString().concat(" ₽")));
 							t3.setText("На адрес  ".concat(e_adress.getText().toString()));
@@ -335,20 +335,20 @@ public class TransferActivity extends AppCompatActivity {
 	}
 	
 	public void _UI() {
-		textview_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_btn_deposit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_pays.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_sum_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_icon_rub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		e_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_btn_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_comission.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview_comission_percent.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview_limit_dep.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview_limit_deposit_rub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		e_adress.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		textview_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_btn_deposit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_pays.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_sum_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_icon_rub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		e_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_btn_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_comission.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview_comission_percent.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview_limit_dep.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview_limit_deposit_rub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		e_adress.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		
 		main.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xffeeeeee));
 		linear_table_navigation.setBackground(new GradientDrawable(){ public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b);  return this; } }.getIns(15, 0xff000000));

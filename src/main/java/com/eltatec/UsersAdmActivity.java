@@ -1,5 +1,6 @@
 package com.eltatec;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -51,7 +52,7 @@ public class UsersAdmActivity extends AppCompatActivity {
 		list_users = (ListView) findViewById(R.id.list_users);
 		SQL_users = new RequestNetwork(this);
 
-		config = getSharedPreferences("config", 0);
+		config = getSharedPreferences("config", Activity.MODE_PRIVATE);
 
 		SQL_ban = new RequestNetwork(this);
 
@@ -101,7 +102,7 @@ public class UsersAdmActivity extends AppCompatActivity {
 	}
 
 	private void initializeLogic() {
-		t_title_users.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		t_title_users.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		_load();
 	}
 
@@ -192,12 +193,12 @@ public class UsersAdmActivity extends AppCompatActivity {
 				}
 			});
 
-			t_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_bal.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_reg.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_badge.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			btn_ban.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+			t_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_name.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_bal.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_reg.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_badge.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			btn_ban.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 
 			l_user.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 				setCornerRadius(a); setColor(b); return this; } }.getIns(14, 0xFFffffff));

@@ -154,13 +154,13 @@ public class VaucherActivity extends AppCompatActivity {
 		Button_activ.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 			setCornerRadius(a); setColor(b); return this; } }.getIns(30, 0xFFA7FC00));
 
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_input.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		input_vaucher.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_btn_deposit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_btn_active.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_comment_footer.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_input.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		input_vaucher.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_btn_deposit.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_btn_active.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_comment_footer.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 	}
 
 	public void _CLICK(final View _view) {

@@ -231,10 +231,10 @@ public class WalletActivity extends AppCompatActivity {
 				TextView t1 = (TextView) inflate.findViewById(R.id.t1);
 				LinearLayout bg = (LinearLayout) inflate.findViewById(R.id.bg);
 				
-				title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				t_adress.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				b_copy.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-				t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+				title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				t_adress.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				b_copy.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+				t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 				
 				t_adress.setText(us.getString("id",""));
 				
@@ -415,20 +415,20 @@ public class WalletActivity extends AppCompatActivity {
 		overridePendingTransition(0,0);
 		_RadiusGradient4(linear_dashboard, "#FF1E1E1E", "#FF1E1E1E", 30, 30, 30, 30, 0, "#FF1E1E1E");
 		l_betcoin.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { this.setCornerRadius(a); this.setColor(b); return this; } }.getIns(30, 0xFF1E1E1E));
-		t_capitalbetrub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview37.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		tb_walet.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview38.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview15.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview39.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_betcoin.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview40.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		textview42.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		t_capitalbetrub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview37.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		tb_walet.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview38.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview11.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview15.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview39.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview7.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_betcoin.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview40.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		textview42.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	}
 	
 	public void _rippleRoundStroke(final View _view, final String _focus, final String _pressed, final double _round, final double _stroke, final String _strokeColor) {

@@ -582,15 +582,15 @@ public class WelcomeActivity extends AppCompatActivity {
 						return this;
 					}
 				}.getIns(30, 0xffa7fc00));
-		tb1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		tb2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		tb3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		tn1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		en1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		en2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		en3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		cn1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		tn2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		tb4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		tb1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		tb2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		tb3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		tn1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		en1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		en2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		en3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		cn1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		tn2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		tb4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 	}
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -458,32 +459,32 @@ public class WitdrawActivity extends AppCompatActivity {
 	}
 	public void _Text_UI() {
 		
-		textview_btn_withdraw.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_balance.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_pays.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_wallet.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_sum.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		text_balance.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		e_phone.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview9.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_icon_rub.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		e_summa.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_btn_pay.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_comission.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_comission_percent.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_limit_dep.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview_limit_deposit_rub.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		e_bank.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		e_card.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview12.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_ws.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_wvs.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		textview13.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_bank.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t_1.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		t_2.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		t_3.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		t_4.setTypeface(android.graphics.Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		textview_btn_withdraw.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_pays.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_wallet.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		text_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		e_phone.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview9.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_icon_rub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		e_summa.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_btn_pay.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_comission.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_comission_percent.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_limit_dep.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview_limit_deposit_rub.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		e_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		e_card.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview12.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_ws.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_wvs.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		textview13.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t_1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		t_2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		t_3.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		t_4.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	}
 	
 	public void _UI() {

@@ -179,10 +179,10 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 		linear_table_navigation.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(20, 0xFF1E1E1E));
 		// The initial bold/normal fonts match the default tab "0". Switching tabs changes only
 		// backgrounds, not fonts.
-		t_title_wd.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		b_awaiting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		b_confirmed.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		b_cancelled.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+		t_title_wd.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		b_awaiting.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		b_confirmed.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		b_cancelled.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 		_style();
 	}
 
@@ -235,10 +235,10 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 		final TextView b1 = bottomSheetView.findViewById(R.id.b1);
 		final TextView b2 = bottomSheetView.findViewById(R.id.b2);
 		final LinearLayout bg = bottomSheetView.findViewById(R.id.bg);
-		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-		b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-		b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
+		t1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		t2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+		b1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+		b2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		if (_mode == 1) {
 			t1.setText("Подтвердите");
 			t2.setText("Уверены что хотите выполнить вывод?");
@@ -377,13 +377,13 @@ public class WithdrawalsAdmActivity extends AppCompatActivity {
 			list_pay.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFE0E0E0));
 			btn_false.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFE63C57));
 			btn_ok.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFFA7FC00));
-			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_req.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), 1);
-			t_id.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_user.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_status.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
-			t_data.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), 0);
+			t_sum.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_req.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_bank.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+			t_id.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_user.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_status.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+			t_data.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 			return _view;
 		}
 		/**
