@@ -1,5 +1,6 @@
 package com.eltatec;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -63,29 +64,29 @@ public class AuthActivity extends AppCompatActivity {
     }
 
     private void initialize(Bundle savedInstanceState) {
-        this.linear1 = (LinearLayout) findViewById(R.id.linear1);
-        this.main = (LinearLayout) findViewById(R.id.main);
-        this.title = (TextView) findViewById(R.id.title);
-        this.linear3 = (LinearLayout) findViewById(R.id.linear3);
-        this.t_email = (TextView) findViewById(R.id.t_email);
-        this.input_email = (EditText) findViewById(R.id.input_email);
-        this.t_password = (TextView) findViewById(R.id.t_password);
-        this.input_password = (EditText) findViewById(R.id.input_password);
-        this.t_password2 = (TextView) findViewById(R.id.t_password2);
-        this.input_password2 = (EditText) findViewById(R.id.input_password2);
-        this.t_promo = (TextView) findViewById(R.id.t_promo);
-        this.input_promo = (EditText) findViewById(R.id.input_promo);
-        this.linear5 = (LinearLayout) findViewById(R.id.linear5);
-        this.btn_auth = (LinearLayout) findViewById(R.id.btn_auth);
-        this.btn_reg = (LinearLayout) findViewById(R.id.btn_reg);
-        this.auth_text = (TextView) findViewById(R.id.auth_text);
-        this.reg_text = (TextView) findViewById(R.id.reg_text);
-        this.sql = new RequestNetwork(this);
-        this.us = getSharedPreferences("us", 0);
-        this.server = getSharedPreferences("server", 0);
-        this.host = getSharedPreferences("host", 0);
-        this.config = getSharedPreferences("config", 0);
-        this.input_email.addTextChangedListener(new TextWatcher() {
+        linear1 = (LinearLayout) findViewById(R.id.linear1);
+        main = (LinearLayout) findViewById(R.id.main);
+        title = (TextView) findViewById(R.id.title);
+        linear3 = (LinearLayout) findViewById(R.id.linear3);
+        t_email = (TextView) findViewById(R.id.t_email);
+        input_email = (EditText) findViewById(R.id.input_email);
+        t_password = (TextView) findViewById(R.id.t_password);
+        input_password = (EditText) findViewById(R.id.input_password);
+        t_password2 = (TextView) findViewById(R.id.t_password2);
+        input_password2 = (EditText) findViewById(R.id.input_password2);
+        t_promo = (TextView) findViewById(R.id.t_promo);
+        input_promo = (EditText) findViewById(R.id.input_promo);
+        linear5 = (LinearLayout) findViewById(R.id.linear5);
+        btn_auth = (LinearLayout) findViewById(R.id.btn_auth);
+        btn_reg = (LinearLayout) findViewById(R.id.btn_reg);
+        auth_text = (TextView) findViewById(R.id.auth_text);
+        reg_text = (TextView) findViewById(R.id.reg_text);
+        sql = new RequestNetwork(this);
+        us = getSharedPreferences("us", Activity.MODE_PRIVATE);
+        server = getSharedPreferences("server", Activity.MODE_PRIVATE);
+        host = getSharedPreferences("host", Activity.MODE_PRIVATE);
+        config = getSharedPreferences("config", Activity.MODE_PRIVATE);
+        input_email.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
             }
@@ -93,21 +94,21 @@ public class AuthActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
                 String _charSeq = _param1.toString();
-                AuthActivity.this.input_email.setBackground(new GradientDrawable() {
+                input_email.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
-                AuthActivity.this.input_email.setHint("mailbox@box.com");
+                }.getIns(10, 0xFFE0E0E0));
+                input_email.setHint("mailbox@box.com");
             }
 
             @Override
             public void afterTextChanged(Editable _param1) {
             }
         });
-        this.input_password.addTextChangedListener(new TextWatcher() {
+        input_password.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
             }
@@ -115,20 +116,20 @@ public class AuthActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
                 String _charSeq = _param1.toString();
-                AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                input_password.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
+                }.getIns(10, 0xFFE0E0E0));
             }
 
             @Override
             public void afterTextChanged(Editable _param1) {
             }
         });
-        this.input_password2.addTextChangedListener(new TextWatcher() {
+        input_password2.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
             }
@@ -136,20 +137,20 @@ public class AuthActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
                 String _charSeq = _param1.toString();
-                AuthActivity.this.input_password2.setBackground(new GradientDrawable() {
+                input_password2.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
+                }.getIns(10, 0xFFE0E0E0));
             }
 
             @Override
             public void afterTextChanged(Editable _param1) {
             }
         });
-        this.input_promo.addTextChangedListener(new TextWatcher() {
+        input_promo.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
             }
@@ -157,305 +158,298 @@ public class AuthActivity extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence _param1, int _param2, int _param3, int _param4) {
                 String _charSeq = _param1.toString();
-                AuthActivity.this.input_promo.setBackground(new GradientDrawable() {
+                input_promo.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
+                }.getIns(10, 0xFFE0E0E0));
             }
 
             @Override
             public void afterTextChanged(Editable _param1) {
             }
         });
-        this.btn_auth.setOnClickListener(new View.OnClickListener() {
+        btn_auth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                AuthActivity.this._UI();
-                AuthActivity.this.title.setText("Войти");
-                AuthActivity.this.t_password2.setVisibility(8);
-                AuthActivity.this.input_password2.setVisibility(8);
-                AuthActivity.this.t_promo.setVisibility(8);
-                AuthActivity.this.input_promo.setVisibility(8);
+                _UI();
+                title.setText("Войти");
+                t_password2.setVisibility(View.GONE);
+                input_password2.setVisibility(View.GONE);
+                t_promo.setVisibility(View.GONE);
+                input_promo.setVisibility(View.GONE);
                 // The first tap only switches to login mode; the request is sent on the next tap
-                if (AuthActivity.this.AUTH) {
-                    if (!AuthActivity.this.input_email.getText().toString().equals("")) {
-                        if (!AuthActivity.this.input_password.getText().toString().equals("")) {
-                            AuthActivity.this.auth_map = new HashMap();
-                            AuthActivity.this.auth_map.put("email", AuthActivity.this.input_email.getText().toString());
-                            AuthActivity.this.auth_map.put("password", AuthActivity.this.input_password.getText().toString());
-                            AuthActivity.this.auth_map.put("sft", "auth");
-                            AuthActivity.this.sql.setParams(AuthActivity.this.auth_map, 0);
-                            RequestNetwork requestNetwork = AuthActivity.this.sql;
-                            String hostUrl = AuthActivity.this.config.getString("host", "");
-                            AuthActivity authActivity = AuthActivity.this;
-                            requestNetwork.startRequestNetwork("POST", hostUrl.concat("request.php"), "", authActivity._sql_request_listener);
-                            AuthActivity.this.auth_map.clear();
+                if (AUTH) {
+                    if (!input_email.getText().toString().equals("")) {
+                        if (!input_password.getText().toString().equals("")) {
+                            auth_map = new HashMap<>();
+                            auth_map.put("email", input_email.getText().toString());
+                            auth_map.put("password", input_password.getText().toString());
+                            auth_map.put("sft", "auth");
+                            sql.setParams(auth_map, 0);
+                            sql.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _sql_request_listener);
+                            auth_map.clear();
                         } else {
-                            AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                            input_password.setBackground(new GradientDrawable() {
                                 public GradientDrawable getIns(int radius, int color) {
                                     setCornerRadius(radius);
                                     setColor(color);
                                     return this;
                                 }
-                            }.getIns(10, -1074534));
-                            AuthActivity.this.input_password.setHint("Укажите пароль");
+                            }.getIns(10, 0xFFEF9A9A));
+                            input_password.setHint("Укажите пароль");
                         }
                     } else {
-                        AuthActivity.this.input_email.setBackground(new GradientDrawable() {
+                        input_email.setBackground(new GradientDrawable() {
                             public GradientDrawable getIns(int radius, int color) {
                                 setCornerRadius(radius);
                                 setColor(color);
                                 return this;
                             }
-                        }.getIns(10, -1074534));
-                        AuthActivity.this.input_email.setHint("Укажите электронную почту");
-                        if (AuthActivity.this.input_password.getText().toString().equals("")) {
-                            AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                        }.getIns(10, 0xFFEF9A9A));
+                        input_email.setHint("Укажите электронную почту");
+                        if (input_password.getText().toString().equals("")) {
+                            input_password.setBackground(new GradientDrawable() {
                                 public GradientDrawable getIns(int radius, int color) {
                                     setCornerRadius(radius);
                                     setColor(color);
                                     return this;
                                 }
-                            }.getIns(10, -1074534));
-                            AuthActivity.this.input_password.setHint("Укажите пароль");
+                            }.getIns(10, 0xFFEF9A9A));
+                            input_password.setHint("Укажите пароль");
                         }
                     }
                 }
-                AuthActivity.this.AUTH = true;
-                AuthActivity.this.REG = false;
+                AUTH = true;
+                REG = false;
             }
         });
-        this.btn_reg.setOnClickListener(new View.OnClickListener() {
+        btn_reg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View _view) {
-                AuthActivity.this._UI();
-                AuthActivity.this.title.setText("Регистрация");
-                AuthActivity.this.t_password2.setVisibility(0);
-                AuthActivity.this.input_password2.setVisibility(0);
-                AuthActivity.this.t_promo.setVisibility(0);
-                AuthActivity.this.input_promo.setVisibility(0);
-                AuthActivity.this.input_email.setBackground(new GradientDrawable() {
+                _UI();
+                title.setText("Регистрация");
+                t_password2.setVisibility(View.VISIBLE);
+                input_password2.setVisibility(View.VISIBLE);
+                t_promo.setVisibility(View.VISIBLE);
+                input_promo.setVisibility(View.VISIBLE);
+                input_email.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
-                AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                }.getIns(10, 0xFFE0E0E0));
+                input_password.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
-                AuthActivity.this.input_password2.setBackground(new GradientDrawable() {
+                }.getIns(10, 0xFFE0E0E0));
+                input_password2.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
-                AuthActivity.this.input_promo.setBackground(new GradientDrawable() {
+                }.getIns(10, 0xFFE0E0E0));
+                input_promo.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int color) {
                         setCornerRadius(radius);
                         setColor(color);
                         return this;
                     }
-                }.getIns(10, -2039584));
-                AuthActivity.this.btn_auth.setBackground(new GradientDrawable() {
+                }.getIns(10, 0xFFE0E0E0));
+                btn_auth.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) {
                         setCornerRadius(radius);
                         setStroke(strokeWidth, strokeColor);
                         setColor(fillColor);
                         return this;
                     }
-                }.getIns(10, 3, -14803426, -14803426));
-                AuthActivity.this.btn_reg.setBackground(new GradientDrawable() {
+                }.getIns(10, 3, 0xFF1E1E1E, 0xFF1E1E1E));
+                btn_reg.setBackground(new GradientDrawable() {
                     public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) {
                         setCornerRadius(radius);
                         setStroke(strokeWidth, strokeColor);
                         setColor(fillColor);
                         return this;
                     }
-                }.getIns(10, 3, -5768192, -5768192));
-                AuthActivity.this.main.setElevation(10.0f);
-                AuthActivity.this.title.setTextColor(-16119286);
+                }.getIns(10, 3, 0xFFA7FC00, 0xFFA7FC00));
+                main.setElevation(10.0f);
+                title.setTextColor(0xFF0A0A0A);
                 // The first tap only switches to registration mode; the request is sent on the next tap
-                if (AuthActivity.this.REG) {
-                    if (!AuthActivity.this.input_email.getText().toString().equals("")) {
-                        if (!AuthActivity.this.input_password.getText().toString().equals("")) {
-                            if (!AuthActivity.this.input_password2.getText().toString().equals("")) {
-                                if (AuthActivity.this.input_password.getText().toString().equals(AuthActivity.this.input_password2.getText().toString())) {
-                                    AuthActivity.this.calendar.setTimeInMillis(System.currentTimeMillis());
-                                    AuthActivity.this.registration_map = new HashMap();
-                                    AuthActivity.this.registration_map.put("email", AuthActivity.this.input_email.getText().toString());
-                                    AuthActivity.this.registration_map.put("password", AuthActivity.this.input_password.getText().toString());
-                                    AuthActivity.this.registration_map.put("reg_data", new SimpleDateFormat("dd.MM.yyyy").format(AuthActivity.this.calendar.getTime()));
-                                    if (!AuthActivity.this.input_promo.getText().toString().equals("")) {
-                                        AuthActivity.this.registration_map.put("promo", AuthActivity.this.input_promo.getText().toString());
+                if (REG) {
+                    if (!input_email.getText().toString().equals("")) {
+                        if (!input_password.getText().toString().equals("")) {
+                            if (!input_password2.getText().toString().equals("")) {
+                                if (input_password.getText().toString().equals(input_password2.getText().toString())) {
+                                    calendar.setTimeInMillis(System.currentTimeMillis());
+                                    registration_map = new HashMap<>();
+                                    registration_map.put("email", input_email.getText().toString());
+                                    registration_map.put("password", input_password.getText().toString());
+                                    registration_map.put("reg_data", new SimpleDateFormat("dd.MM.yyyy").format(calendar.getTime()));
+                                    if (!input_promo.getText().toString().equals("")) {
+                                        registration_map.put("promo", input_promo.getText().toString());
                                     } else {
-                                        AuthActivity.this.registration_map.put("promo", "NON");
+                                        registration_map.put("promo", "NON");
                                     }
-                                    AuthActivity.this.registration_map.put("sft", "reg");
-                                    AuthActivity.this.sql.setParams(AuthActivity.this.registration_map, 0);
-                                    RequestNetwork requestNetwork = AuthActivity.this.sql;
-                                    String hostUrl = AuthActivity.this.config.getString("host", "");
-                                    AuthActivity authActivity = AuthActivity.this;
-                                    requestNetwork.startRequestNetwork("POST", hostUrl.concat("request.php"), "", authActivity._sql_request_listener);
+                                    registration_map.put("sft", "reg");
+                                    sql.setParams(registration_map, 0);
+                                    sql.startRequestNetwork("POST", config.getString("host", "").concat("request.php"), "", _sql_request_listener);
                                 } else {
-                                    AuthActivity.this.input_password2.setBackground(new GradientDrawable() {
+                                    input_password2.setBackground(new GradientDrawable() {
                                         public GradientDrawable getIns(int radius, int color) {
                                             setCornerRadius(radius);
                                             setColor(color);
                                             return this;
                                         }
-                                    }.getIns(10, -1074534));
-                                    AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                                    }.getIns(10, 0xFFEF9A9A));
+                                    input_password.setBackground(new GradientDrawable() {
                                         public GradientDrawable getIns(int radius, int color) {
                                             setCornerRadius(radius);
                                             setColor(color);
                                             return this;
                                         }
-                                    }.getIns(10, -1074534));
-                                    SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Пароли не совпадают");
+                                    }.getIns(10, 0xFFEF9A9A));
+                                    SketchwareUtil.showMessage(getApplicationContext(), "Пароли не совпадают");
                                 }
                             } else {
-                                AuthActivity.this.input_password2.setBackground(new GradientDrawable() {
+                                input_password2.setBackground(new GradientDrawable() {
                                     public GradientDrawable getIns(int radius, int color) {
                                         setCornerRadius(radius);
                                         setColor(color);
                                         return this;
                                     }
-                                }.getIns(10, -1074534));
-                                AuthActivity.this.input_password2.setHint("Укажите повторный пароль");
+                                }.getIns(10, 0xFFEF9A9A));
+                                input_password2.setHint("Укажите повторный пароль");
                             }
                         } else {
-                            AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                            input_password.setBackground(new GradientDrawable() {
                                 public GradientDrawable getIns(int radius, int color) {
                                     setCornerRadius(radius);
                                     setColor(color);
                                     return this;
                                 }
-                            }.getIns(10, -1074534));
-                            AuthActivity.this.input_password.setHint("Укажите пароль");
-                            if (AuthActivity.this.input_password2.getText().toString().equals("")) {
-                                AuthActivity.this.input_password2.setBackground(new GradientDrawable() {
+                            }.getIns(10, 0xFFEF9A9A));
+                            input_password.setHint("Укажите пароль");
+                            if (input_password2.getText().toString().equals("")) {
+                                input_password2.setBackground(new GradientDrawable() {
                                     public GradientDrawable getIns(int radius, int color) {
                                         setCornerRadius(radius);
                                         setColor(color);
                                         return this;
                                     }
-                                }.getIns(10, -1074534));
-                                AuthActivity.this.input_password2.setHint("Укажите повторный пароль");
+                                }.getIns(10, 0xFFEF9A9A));
+                                input_password2.setHint("Укажите повторный пароль");
                             }
                         }
                     } else {
-                        AuthActivity.this.input_email.setBackground(new GradientDrawable() {
+                        input_email.setBackground(new GradientDrawable() {
                             public GradientDrawable getIns(int radius, int color) {
                                 setCornerRadius(radius);
                                 setColor(color);
                                 return this;
                             }
-                        }.getIns(10, -1074534));
-                        AuthActivity.this.input_email.setHint("Укажите электронную почту");
-                        if (AuthActivity.this.input_password.getText().toString().equals("")) {
-                            AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                        }.getIns(10, 0xFFEF9A9A));
+                        input_email.setHint("Укажите электронную почту");
+                        if (input_password.getText().toString().equals("")) {
+                            input_password.setBackground(new GradientDrawable() {
                                 public GradientDrawable getIns(int radius, int color) {
                                     setCornerRadius(radius);
                                     setColor(color);
                                     return this;
                                 }
-                            }.getIns(10, -1074534));
-                            AuthActivity.this.input_password.setHint("Укажите пароль");
+                            }.getIns(10, 0xFFEF9A9A));
+                            input_password.setHint("Укажите пароль");
                         }
-                        if (AuthActivity.this.input_password2.getText().toString().equals("")) {
-                            AuthActivity.this.input_password2.setBackground(new GradientDrawable() {
+                        if (input_password2.getText().toString().equals("")) {
+                            input_password2.setBackground(new GradientDrawable() {
                                 public GradientDrawable getIns(int radius, int color) {
                                     setCornerRadius(radius);
                                     setColor(color);
                                     return this;
                                 }
-                            }.getIns(10, -1074534));
-                            AuthActivity.this.input_password2.setHint("Укажите повторный пароль");
+                            }.getIns(10, 0xFFEF9A9A));
+                            input_password2.setHint("Укажите повторный пароль");
                         }
                     }
                 }
-                AuthActivity.this.REG = true;
-                AuthActivity.this.AUTH = false;
+                REG = true;
+                AUTH = false;
             }
         });
-        this._sql_request_listener = new RequestNetwork.RequestListener() {
+        _sql_request_listener = new RequestNetwork.RequestListener() {
             @Override
             public void onResponse(String _tag, String _response, HashMap<String, Object> _responseHeaders) {
                 if (_response.equals("e5")) {
-                    AuthActivity.this.input_email.setBackground(new GradientDrawable() {
+                    input_email.setBackground(new GradientDrawable() {
                         public GradientDrawable getIns(int radius, int color) {
                             setCornerRadius(radius);
                             setColor(color);
                             return this;
                         }
-                    }.getIns(10, -1074534));
-                    SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "email не подходит для регистрации");
+                    }.getIns(10, 0xFFEF9A9A));
+                    SketchwareUtil.showMessage(getApplicationContext(), "email не подходит для регистрации");
                 } else if (_response.equals("pass err")) {
-                    AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                    input_password.setBackground(new GradientDrawable() {
                         public GradientDrawable getIns(int radius, int color) {
                             setCornerRadius(radius);
                             setColor(color);
                             return this;
                         }
-                    }.getIns(10, -1074534));
-                    SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Пароль должен содержать минимум 6 символов");
+                    }.getIns(10, 0xFFEF9A9A));
+                    SketchwareUtil.showMessage(getApplicationContext(), "Пароль должен содержать минимум 6 символов");
                 } else if (_response.equals("lim")) {
-                    AuthActivity.this.input_email.setBackground(new GradientDrawable() {
+                    input_email.setBackground(new GradientDrawable() {
                         public GradientDrawable getIns(int radius, int color) {
                             setCornerRadius(radius);
                             setColor(color);
                             return this;
                         }
-                    }.getIns(10, -1074534));
-                    SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Такой email уже зарегистрирован ");
+                    }.getIns(10, 0xFFEF9A9A));
+                    SketchwareUtil.showMessage(getApplicationContext(), "Такой email уже зарегистрирован ");
                 } else if (_response.equals("[]") || _response.equals("")) {
-                    AuthActivity.this.input_password.setBackground(new GradientDrawable() {
+                    input_password.setBackground(new GradientDrawable() {
                         public GradientDrawable getIns(int radius, int color) {
                             setCornerRadius(radius);
                             setColor(color);
                             return this;
                         }
-                    }.getIns(10, -1074534));
-                    AuthActivity.this.input_email.setBackground(new GradientDrawable() {
+                    }.getIns(10, 0xFFEF9A9A));
+                    input_email.setBackground(new GradientDrawable() {
                         public GradientDrawable getIns(int radius, int color) {
                             setCornerRadius(radius);
                             setColor(color);
                             return this;
                         }
-                    }.getIns(10, -1074534));
-                    SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Такого пользователя не существует");
+                    }.getIns(10, 0xFFEF9A9A));
+                    SketchwareUtil.showMessage(getApplicationContext(), "Такого пользователя не существует");
                 } else {
                     try {
-                        AuthActivity.this.users = (ArrayList) new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>() {
+                        users = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>() {
                         }.getType());
-                        if (!((HashMap) AuthActivity.this.users.get(0)).containsKey("error")) {
-                            AuthActivity.this.int_index.setClass(AuthActivity.this.getApplicationContext(), IndexActivity.class);
-                            AuthActivity authActivity = AuthActivity.this;
-                            authActivity.startActivity(authActivity.int_index);
-                            AuthActivity.this.us.edit().putString("id", ((HashMap) AuthActivity.this.users.get(0)).get("id").toString()).commit();
-                            AuthActivity.this.us.edit().putString("email", ((HashMap) AuthActivity.this.users.get(0)).get("email").toString()).commit();
-                            AuthActivity.this.us.edit().putString("password", ((HashMap) AuthActivity.this.users.get(0)).get("password").toString()).commit();
+                        if (!users.get(0).containsKey("error")) {
+                            int_index.setClass(getApplicationContext(), IndexActivity.class);
+                            startActivity(int_index);
+                            us.edit().putString("id", users.get(0).get("id").toString()).commit();
+                            us.edit().putString("email", users.get(0).get("email").toString()).commit();
+                            us.edit().putString("password", users.get(0).get("password").toString()).commit();
                         } else {
-                            SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Ошибка авторизации");
+                            SketchwareUtil.showMessage(getApplicationContext(), "Ошибка авторизации");
                         }
                     } catch (Exception e) {
-                        SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Ошибка ответа сервера");
+                        SketchwareUtil.showMessage(getApplicationContext(), "Ошибка ответа сервера");
                     }
                 }
             }
 
             @Override
             public void onErrorResponse(String _tag, String _message) {
-                SketchwareUtil.showMessage(AuthActivity.this.getApplicationContext(), "Ошибка соединения: ".concat(_message));
+                SketchwareUtil.showMessage(getApplicationContext(), "Ошибка соединения: ".concat(_message));
             }
         };
     }
@@ -464,82 +458,82 @@ public class AuthActivity extends AppCompatActivity {
         overridePendingTransition(0, 0);
         _UI();
         _Text_UI();
-        this.t_password2.setVisibility(8);
-        this.input_password2.setVisibility(8);
-        this.t_promo.setVisibility(8);
-        this.input_promo.setVisibility(8);
-        this.AUTH = true;
-        this.REG = false;
+        t_password2.setVisibility(View.GONE);
+        input_password2.setVisibility(View.GONE);
+        t_promo.setVisibility(View.GONE);
+        input_promo.setVisibility(View.GONE);
+        AUTH = true;
+        REG = false;
     }
 
     public void _UI() {
-        this.main.setBackground(new GradientDrawable() {
+        main.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int color) {
                 setCornerRadius(radius);
                 setColor(color);
                 return this;
             }
-        }.getIns(10, -1));
-        this.input_email.setBackground(new GradientDrawable() {
+        }.getIns(10, 0xFFFFFFFF));
+        input_email.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int color) {
                 setCornerRadius(radius);
                 setColor(color);
                 return this;
             }
-        }.getIns(10, -2039584));
-        this.input_password.setBackground(new GradientDrawable() {
+        }.getIns(10, 0xFFE0E0E0));
+        input_password.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int color) {
                 setCornerRadius(radius);
                 setColor(color);
                 return this;
             }
-        }.getIns(10, -2039584));
-        this.input_password2.setBackground(new GradientDrawable() {
+        }.getIns(10, 0xFFE0E0E0));
+        input_password2.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int color) {
                 setCornerRadius(radius);
                 setColor(color);
                 return this;
             }
-        }.getIns(10, -2039584));
-        this.input_promo.setBackground(new GradientDrawable() {
+        }.getIns(10, 0xFFE0E0E0));
+        input_promo.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int color) {
                 setCornerRadius(radius);
                 setColor(color);
                 return this;
             }
-        }.getIns(10, -2039584));
-        this.btn_auth.setBackground(new GradientDrawable() {
+        }.getIns(10, 0xFFE0E0E0));
+        btn_auth.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) {
                 setCornerRadius(radius);
                 setStroke(strokeWidth, strokeColor);
                 setColor(fillColor);
                 return this;
             }
-        }.getIns(10, 3, -5768192, -5768192));
-        this.btn_reg.setBackground(new GradientDrawable() {
+        }.getIns(10, 3, 0xFFA7FC00, 0xFFA7FC00));
+        btn_reg.setBackground(new GradientDrawable() {
             public GradientDrawable getIns(int radius, int strokeWidth, int strokeColor, int fillColor) {
                 setCornerRadius(radius);
                 setStroke(strokeWidth, strokeColor);
                 setColor(fillColor);
                 return this;
             }
-        }.getIns(10, 3, -14803426, -14803426));
-        this.main.setElevation(10.0f);
-        this.title.setTextColor(-16119286);
-        this.reg_text.setTextColor(-1);
+        }.getIns(10, 3, 0xFF1E1E1E, 0xFF1E1E1E));
+        main.setElevation(10.0f);
+        title.setTextColor(0xFF0A0A0A);
+        reg_text.setTextColor(0xFFFFFFFF);
     }
 
     public void _Text_UI() {
-        this.title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-        this.t_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
-        this.input_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-        this.t_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
-        this.input_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-        this.t_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
-        this.input_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-        this.t_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
-        this.input_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-        this.auth_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
-        this.reg_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        t_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        input_email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        t_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        input_password.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        t_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        input_password2.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        t_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
+        input_promo.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        auth_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
+        reg_text.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
     }
 }
