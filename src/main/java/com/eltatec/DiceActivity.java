@@ -1383,20 +1383,20 @@ public class DiceActivity extends AppCompatActivity {
 	}
 	
 	
-	public void _RadiusGradient4 (final View _view, final String _color1, final String _color2, final double _b_top_left, final double _b_top_right, final double _b_bottom_left, final double _b_bottom_right, final double _strok, final String _strok_color) {
+	public void _RadiusGradient4 (final View _view, final String _color1, final String _color2, final double _b_top_left, final double _b_top_right, final double _b_bottom_right, final double _b_bottom_left, final double _strok, final String _strok_color) {
 		android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable(android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM,
 		new int[] {Color.parseColor(_color1),Color.parseColor(_color2)});
-		gd.setCornerRadii(new float[]{(float)(int)(_b_top_left),(float)(int)(_b_top_left), (float)(int)(_b_top_right),(float)(int)(_b_top_right), (float)(int)(_b_bottom_left),(float)(int)(_b_bottom_left), (float)(int)(_b_bottom_right),(float)(int)(_b_bottom_right)});
+		gd.setCornerRadii(new float[]{(float)(int)(_b_top_left),(float)(int)(_b_top_left), (float)(int)(_b_top_right),(float)(int)(_b_top_right), (float)(int)(_b_bottom_right),(float)(int)(_b_bottom_right), (float)(int)(_b_bottom_left),(float)(int)(_b_bottom_left)});
 		gd.setStroke((int)_strok,Color.parseColor(_strok_color));
 		_view.setBackground(gd);
 	}
 	
 	
-	public void _CLICK (final View _f) {
+	public void _CLICK (final View _view) {
 		ScaleAnimation sa1 = new ScaleAnimation((float)0.9,(float)1,(float)0.9,(float)1,Animation.RELATIVE_TO_SELF,(float)0.5,Animation.RELATIVE_TO_SELF,(float)0.7);
 		sa1.setDuration(300);
 		sa1.setFillAfter(true);
-		_f.startAnimation(sa1);
+		_view.startAnimation(sa1);
 	}
 	
 	
@@ -2442,8 +2442,8 @@ public class DiceActivity extends AppCompatActivity {
     init(context, attrs);
   }
 
-  public UberProgressView(Context paramContext) {
-    super(paramContext);
+  public UberProgressView(Context context) {
+    super(context);
     init();
   }
 
@@ -2629,12 +2629,12 @@ public class DiceActivity extends AppCompatActivity {
     canvas.drawCircle(xOrbitingCircle, yOrbitingCircle, rOrbiting, paint);
   }
 
-  private float getLagFactor(float constant) {
-    return (constant - (delta * (constant / 3)));
+  private float getLagFactor(float offset) {
+    return (offset - (delta * (offset / 3)));
   }
 
-  private float getTrailFactor(float constant) {
-    return ((4 * constant * delta) - (3 * constant)) / 16;
+  private float getTrailFactor(float offset) {
+    return ((4 * offset * delta) - (3 * offset)) / 16;
   }
 }
 

@@ -449,17 +449,17 @@ public class IndexActivity extends AppCompatActivity {
 	                LinearLayout.LayoutParams.MATCH_PARENT));
 
 	        // ===== Заголовок =====
-	        LinearLayout header = new LinearLayout(this);
-	        header.setOrientation(LinearLayout.HORIZONTAL);
-	        header.setGravity(Gravity.CENTER_VERTICAL);
-	        header.setPadding(6*dp, 5*dp, 6*dp, 5*dp);
+	        LinearLayout drawerHeader = new LinearLayout(this);
+	        drawerHeader.setOrientation(LinearLayout.HORIZONTAL);
+	        drawerHeader.setGravity(Gravity.CENTER_VERTICAL);
+	        drawerHeader.setPadding(6*dp, 5*dp, 6*dp, 5*dp);
 
 	        TextView title = new TextView(this);
 	        title.setText("FLEX BET");
 	        title.setTextSize(24);
 	        title.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 	        title.setTextColor(Color.parseColor("#000000"));
-	        header.addView(title);
+	        drawerHeader.addView(title);
 
 	        TextView email = new TextView(this);
 	        email.setText(us.getString("email", ""));
@@ -467,11 +467,11 @@ public class IndexActivity extends AppCompatActivity {
 	        email.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/normal.ttf"), Typeface.NORMAL);
 	        email.setTextColor(Color.parseColor("#777777"));
 
-	        header.addView(email, new LinearLayout.LayoutParams(
+	        drawerHeader.addView(email, new LinearLayout.LayoutParams(
 	                LinearLayout.LayoutParams.MATCH_PARENT,
 	                LinearLayout.LayoutParams.WRAP_CONTENT));
 
-	        menuContent.addView(header);
+	        menuContent.addView(drawerHeader);
 
 	        // ===== Кнопки =====
 	        _drawerItem(menuContent, R.drawable.ic_payment, "Кошелёк", new View.OnClickListener() {
@@ -535,10 +535,10 @@ public class IndexActivity extends AppCompatActivity {
 	        });
 
 	        // ===== Добавление в drawer =====
-	        mDrawer.addView(mainView, new DrawerLayout.LayoutParams(-1, -1));
+	        mDrawer.addView(mainView, new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, DrawerLayout.LayoutParams.MATCH_PARENT));
 
 	        int drawerW = (int)(getResources().getDisplayMetrics().widthPixels * 0.82);
-	        DrawerLayout.LayoutParams drawerParams = new DrawerLayout.LayoutParams(drawerW, -1);
+	        DrawerLayout.LayoutParams drawerParams = new DrawerLayout.LayoutParams(drawerW, DrawerLayout.LayoutParams.MATCH_PARENT);
 	        drawerParams.gravity = Gravity.START;
 
 	        mDrawer.setScrimColor(Color.argb(120, 0,0,0));
@@ -570,7 +570,7 @@ public class IndexActivity extends AppCompatActivity {
 
 	    item.setBackground(card);
 
-	    LinearLayout.LayoutParams pars = new LinearLayout.LayoutParams(-1, -2);
+	    LinearLayout.LayoutParams pars = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	    pars.bottomMargin = 8*dp;
 	    item.setLayoutParams(pars);
 
@@ -602,7 +602,7 @@ public class IndexActivity extends AppCompatActivity {
 	    txt.setTextSize(16);
 	    txt.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 	    txt.setTextColor(Color.parseColor("#1E1E1E"));
-	    item.addView(txt, new LinearLayout.LayoutParams(0, -2, 1));
+	    item.addView(txt, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 
 	    // ==== Стрелка ====
 	    ImageView arrow = new ImageView(this);
@@ -686,10 +686,10 @@ public class IndexActivity extends AppCompatActivity {
 			kopecks = kopecks % 100;
 		}
 		
-		long rubFormatted = (long)rubles;
-		long kopFormatted = (long)kopecks;
-		String rubStr = String.format("%,d", rubFormatted).replace(",", " ");
-		String kopStr = (kopFormatted < 10 ? "0" : "") + String.valueOf(kopFormatted);
+		long rubWhole = (long)rubles;
+		long kopWhole = (long)kopecks;
+		String rubStr = String.format("%,d", rubWhole).replace(",", " ");
+		String kopStr = (kopWhole < 10 ? "0" : "") + String.valueOf(kopWhole);
 		
 		BALANCE = rubStr + "." + kopStr;
 		tb2.setText(show_balance ? BALANCE + " ₽" : "••• ₽");

@@ -400,12 +400,12 @@ public class MainActivity extends AppCompatActivity {
 	        mPaintOrbitingCircle4.setAntiAlias(true);
 	    }
 	    
-	    private float getLagFactor(float f) {
-	        return f - (delta * ((f) / 3));
+	    private float getLagFactor(float offset) {
+	        return offset - (delta * ((offset) / 3));
 	    }
 	    
-	    private float getTrailFactor(float f) {
-	        return ((4 * f * delta) - 3 * f) / 16;
+	    private float getTrailFactor(float offset) {
+	        return ((4 * offset * delta) - 3 * offset) / 16;
 	    }
 	    
 	    @Override
