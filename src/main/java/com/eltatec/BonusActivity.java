@@ -535,7 +535,7 @@ public class BonusActivity extends AppCompatActivity {
 			oribitingCircleColor = Color.parseColor(CIRCLE_COLOR);
 			roationDirection = 0;
 			rStationary = 12.0f;
-			rOrbiting = (float) (6.0f > (rStationary / 3) ? rStationary / 2 : 6.0f);
+			rOrbiting = 6.0f > (rStationary / 3) ? rStationary / 2 : 6.0f;
 			setupColorPallets();
 			setupInitialValuesForAnimation();
 		}
@@ -546,7 +546,7 @@ public class BonusActivity extends AppCompatActivity {
 			fadingCircleColor = Color.parseColor(CIRCLE_COLOR);
 			oribitingCircleColor = Color.parseColor(CIRCLE_COLOR);
 			rStationary = 12.0f;
-			rOrbiting = (float) (rStationary / 2);
+			rOrbiting = rStationary / 2;
 			setupColorPallets();
 			setupInitialValuesForAnimation();
 		}
@@ -626,11 +626,11 @@ public class BonusActivity extends AppCompatActivity {
 		}
 		
 		
-		private void drawCircle(Canvas canvas, float someTheta, Paint paintOrbitingCircle) {
+		private void drawCircle(Canvas canvas, float theta, Paint paintOrbitingCircle) {
 			//convert angle to radian value
-			double theta = Math.toRadians(someTheta);
-			float cX = cXStationary + orbitPathDistanceFromCenter * (roationDirection == 0 ? ((float) Math.cos(theta)) : ((float) Math.sin(theta)));
-			float cY = cYStationary + orbitPathDistanceFromCenter * (roationDirection == 0 ? ((float) Math.sin(theta)) : ((float) Math.cos(theta)));
+			double thetaRadians = Math.toRadians(theta);
+			float cX = cXStationary + orbitPathDistanceFromCenter * (roationDirection == 0 ? ((float) Math.cos(thetaRadians)) : ((float) Math.sin(thetaRadians)));
+			float cY = cYStationary + orbitPathDistanceFromCenter * (roationDirection == 0 ? ((float) Math.sin(thetaRadians)) : ((float) Math.cos(thetaRadians)));
 			canvas.drawCircle(cX, cY, rOrbiting, paintOrbitingCircle);
 		}
 		

@@ -898,7 +898,7 @@ public class BubblesActivity extends AppCompatActivity {
 						}
 					}
 				} catch (Exception e) {
-					// Not the user's row: handled below as no balance
+					// An unreadable reply: handled below as no balance
 				}
 				// No balance came: the loading dialog closes and polling stops
 				if (BH_ACTIVED == 0) {

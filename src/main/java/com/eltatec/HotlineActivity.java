@@ -391,7 +391,6 @@ public class HotlineActivity extends AppCompatActivity {
 	}
 	
 	public void _Text_UI() {
-		// Style 1 is Typeface.BOLD, which is applied on top of the bold asset font.
 		txt_balance.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		text_name_main.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
 		text_rtp.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/bold.ttf"), Typeface.BOLD);
@@ -1079,8 +1078,8 @@ public class HotlineActivity extends AppCompatActivity {
 					t_ratio.setText("1.26x");
 					Win_rub = Double.parseDouble(String.valueOf((long)(Bet_sum * Double.parseDouble(iceFire.get("3:1-x").toString()))));
 					Win_kop = Double.parseDouble(String.valueOf((long)(Bet_sum * Double.parseDouble(iceFire.get("3:1-xz").toString()))));
-					Ratio_x = Double.parseDouble(String.valueOf((long)(Double.parseDouble(iceFire.get("3:1-xz").toString()) * (double)1)));
-					Ratio_xx = Double.parseDouble(String.valueOf((long)(Double.parseDouble(iceFire.get("3:1-xz").toString()) * (double)1)));
+					Ratio_x = Double.parseDouble(String.valueOf((long)(Double.parseDouble(iceFire.get("3:1-xz").toString()) * 1)));
+					Ratio_xx = Double.parseDouble(String.valueOf((long)(Double.parseDouble(iceFire.get("3:1-xz").toString()) * 1)));
 					
 					_Win_Handler();
 					t_win_ammount.setText(Win_Future);

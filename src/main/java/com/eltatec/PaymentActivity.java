@@ -459,7 +459,6 @@ public class PaymentActivity extends AppCompatActivity {
 		edit_sum_deposit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String _charSeq1 = _charSeq.toString();
 				linear_sum_deposit.setBackground(new GradientDrawable() { 
 					public GradientDrawable getIns(int a, int b) {
 						this.setCornerRadius(a); 
@@ -1106,7 +1105,7 @@ public class PaymentActivity extends AppCompatActivity {
 				synchronized (UberProgressView.this) {
 					if (currentAnimationTime >= 0) {
 						currentAnimationTime += 5;
-						delta = (float)currentAnimationTime/TOTAL_ANIMATION_TIME;
+						delta = currentAnimationTime/TOTAL_ANIMATION_TIME;
 	
 						rStationaryGF = 4 * rStationary * delta;
 						if(1.0 <= delta) {

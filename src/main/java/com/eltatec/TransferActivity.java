@@ -143,7 +143,7 @@ public class TransferActivity extends AppCompatActivity {
 						if ((r * 100 + k) / 100 >= Double.parseDouble(e_sum.getText().toString())) {
 							
 							final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(TransferActivity.this);
-							View bottomSheetLayout = (View) TransferActivity.this.getLayoutInflater().inflate(R.layout.transfer_warning, null);
+							View bottomSheetLayout = getLayoutInflater().inflate(R.layout.transfer_warning, null);
 							bottomSheetDialog.setContentView(bottomSheetLayout);
 							bottomSheetDialog.getWindow().findViewById(com.google.android.material.R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
 							
@@ -602,12 +602,12 @@ public class TransferActivity extends AppCompatActivity {
 			canvas.drawCircle(x, y, rOrbiting, paint);
 		}
 		
-		private float getLagFactor(float factor) {
-			return factor - delta * (factor / 3f);
+		private float getLagFactor(float offset) {
+			return offset - delta * (offset / 3f);
 		}
 		
-		private float getTrailFactor(float factor) {
-			return (4f * factor * delta - factor * 3f) / 16f;
+		private float getTrailFactor(float offset) {
+			return (4f * offset * delta - offset * 3f) / 16f;
 		}
 		
 		private class RefreshViewRunnable implements Runnable {

@@ -71,7 +71,6 @@ public class VaucherActivity extends AppCompatActivity {
 		input_vaucher.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence _charSeq, int _start, int _before, int _count) {
-				String _charSeq1 = _charSeq.toString();
 				input_vaucher.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) {
 					setCornerRadius(a); setColor(b); return this; } }.getIns(10, 0xFF1E1E1E));
 				input_vaucher.setHint("Ваучер");

@@ -946,7 +946,7 @@ public class WitdrawActivity extends AppCompatActivity {
 	            synchronized (UberProgressView.this) {
 	                if (currentAnimationTime >= 0) {
 	                    currentAnimationTime += 5; //Increase counter by 5
-	                    delta                 = currentAnimationTime / (float) TOTAL_ANIMATION_TIME;
+	                    delta                 = currentAnimationTime / TOTAL_ANIMATION_TIME;
 	                    rStationaryGF         = 4 * rStationary * delta;
 	                    if(delta >= 1) {
 	                        currentAnimationTime  = 0;
